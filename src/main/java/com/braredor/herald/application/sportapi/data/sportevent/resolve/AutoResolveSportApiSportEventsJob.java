@@ -1,0 +1,35 @@
+package com.braredor.herald.application.sportapi.data.sportevent.resolve;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import com.braredor.herald.job.HeraldJob;
+
+import java.io.IOException;
+
+import org.quartz.DisallowConcurrentExecution;
+import org.quartz.JobExecutionContext;
+
+/**
+ * Auto job for resolving Sports Events and their Jousts based on data
+ * received from the sports api.
+ */
+
+@Singleton
+// Disallow concurrent executions of this job
+@DisallowConcurrentExecution
+public class AutoResolveSportApiSportEventsJob extends HeraldJob {
+
+	@Inject
+	private AutoResolveSportApiSportEventsProcessor resolveSportApiSportEventsProcessor;
+
+	@Override
+	protected void doExecute(JobExecutionContext jobExecutionContext) {
+		// Only IOException is caught and printed. Any other exception from the processor
+		// propagates out of doExecute.
+		try {
+			resolveSportApiSportEventsProcessor.autoSportEventResolving();			
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
