@@ -27,7 +27,7 @@ for _ in $(seq 1 60); do
 done
 mariadb --no-defaults -uroot --socket="$dir/sock" -e 'CREATE DATABASE braredor CHARACTER SET utf8mb4'
 mariadb --no-defaults -uroot --socket="$dir/sock" braredor < src/main/resources/schema.sql
-export DB_URL="jdbc:mysql://127.0.0.1:$port/braredor"
+export DB_URL="jdbc:mysql://127.0.0.1:$port/braredor?connectionTimeZone=UTC&forceConnectionTimeZoneToSession=true&useSSL=false"
 echo "MariaDB on 127.0.0.1:$port, database braredor, user root without password" >&2
 if [ $# -eq 0 ]; then
   wait "$server"

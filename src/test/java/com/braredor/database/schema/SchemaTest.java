@@ -14,7 +14,7 @@ import org.junit.Test;
 /** The schema that scripts/with-db.sh loaded matches the generated classes, table by table. */
 public class SchemaTest {
 
-    static final String DB_URL = System.getenv().getOrDefault("DB_URL", "jdbc:mysql://127.0.0.1:3307/braredor");
+    static final String DB_URL = com.braredor.herald.TestHerald.DB_URL;
 
     @Test
     public void everyGeneratedTableCanBeReadWithAllItsColumns() throws Exception {

@@ -1,0 +1,5 @@
+package com.braredor.app.stripe;
+
+/** The Stripe settings (YAML section stripe). */
+public class StripeConfiguration {
+}

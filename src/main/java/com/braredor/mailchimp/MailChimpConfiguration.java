@@ -1,0 +1,5 @@
+package com.braredor.mailchimp;
+
+/** The MailChimp settings (YAML section mailChimp); nothing reads any yet. */
+public class MailChimpConfiguration {
+}
