@@ -78,6 +78,8 @@ CREATE TABLE braredor_template_types (
 CREATE TABLE contests (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   name_string_id BIGINT,
+  url_name VARCHAR(255) UNIQUE,
+  is_featured TINYINT NOT NULL DEFAULT 0,
   created_by BIGINT,
   is_main_contest TINYINT NOT NULL DEFAULT 0,
   is_reload_bonus_on TINYINT NOT NULL DEFAULT 0,
@@ -89,6 +91,7 @@ CREATE TABLE contests (
   close_time DATETIME,
   start_time DATETIME,
   finish_time DATETIME,
+  visible_time DATETIME,
   FOREIGN KEY (created_by) REFERENCES users (id)
 );
 
@@ -119,6 +122,7 @@ CREATE TABLE sports (
   auto_publish_hour_offset DECIMAL(6,2),
   default_publish_hour_offset DECIMAL(6,2),
   is_auto_publish_on TINYINT NOT NULL DEFAULT 0,
+  sportsdata_sport_id BIGINT,
   FOREIGN KEY (icon_image_id) REFERENCES images (id),
   FOREIGN KEY (auto_publish_contest_id) REFERENCES contests (id),
   FOREIGN KEY (auto_publish_payout_type_id) REFERENCES payout_types (id)
@@ -126,9 +130,35 @@ CREATE TABLE sports (
 
 CREATE TABLE contest_templates (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  from_sport_id BIGINT,
+  name VARCHAR(255),
+  frequency VARCHAR(16) NOT NULL,
+  from_sport_id BIGINT NOT NULL,
+  free_stakes BIGINT,
+  with_year INT,
+  with_season VARCHAR(32),
+  ranked_only TINYINT NOT NULL DEFAULT 0,
+  for_weeks TINYINT NOT NULL DEFAULT 1,
+  for_games TINYINT NOT NULL DEFAULT 0,
+  starting_points BIGINT,
+  entry_fee_points BIGINT,
   active TINYINT NOT NULL DEFAULT 1,
   FOREIGN KEY (from_sport_id) REFERENCES sports (id)
+);
+
+CREATE TABLE contest_template_import_types (
+  contest_template_id BIGINT NOT NULL,
+  sportsdata_import_type_id BIGINT NOT NULL,
+  PRIMARY KEY (contest_template_id, sportsdata_import_type_id),
+  FOREIGN KEY (contest_template_id) REFERENCES contest_templates (id)
+);
+
+CREATE TABLE weeks (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  sport_id BIGINT NOT NULL,
+  week INT NOT NULL,
+  start_time DATETIME NOT NULL,
+  finish_time DATETIME NOT NULL,
+  FOREIGN KEY (sport_id) REFERENCES sports (id)
 );
 
 CREATE TABLE teams (
@@ -258,11 +288,25 @@ CREATE TABLE pages_jousts (
   FOREIGN KEY (braredor_id) REFERENCES jousts (id)
 );
 
+CREATE TABLE contest_import_details (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  contest_id BIGINT NOT NULL,
+  contest_template_id BIGINT NOT NULL,
+  week_id BIGINT,
+  event_page_id BIGINT,
+  create_time DATETIME,
+  update_time DATETIME,
+  FOREIGN KEY (contest_id) REFERENCES contests (id),
+  FOREIGN KEY (contest_template_id) REFERENCES contest_templates (id),
+  FOREIGN KEY (week_id) REFERENCES weeks (id),
+  FOREIGN KEY (event_page_id) REFERENCES pages (id)
+);
+
 CREATE TABLE contests_jousts (
   contest_braredor_unique_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   contest_id BIGINT NOT NULL,
   braredor_id BIGINT NOT NULL,
-  payout_type_id BIGINT NOT NULL,
+  payout_type_id BIGINT NOT NULL DEFAULT 2,
   free_stake BIGINT,
   free_stake_fraction_thousandths INT,
   share_link VARCHAR(1024),
@@ -430,12 +474,18 @@ CREATE TABLE challenge_braredor_resolution_queue (
   FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id)
 );
 
+CREATE TABLE bank_transaction_types (
+  id BIGINT NOT NULL PRIMARY KEY,
+  name VARCHAR(64) NOT NULL UNIQUE
+);
+
 CREATE TABLE bank_transactions (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   contest_id BIGINT,
-  bank_transaction_type_id BIGINT,
+  bank_transaction_type_id BIGINT NOT NULL,
   amount DECIMAL(19,4),
-  FOREIGN KEY (contest_id) REFERENCES contests (id)
+  FOREIGN KEY (contest_id) REFERENCES contests (id),
+  FOREIGN KEY (bank_transaction_type_id) REFERENCES bank_transaction_types (id)
 );
 
 CREATE TABLE contest_prizes (
@@ -786,6 +836,9 @@ INSERT INTO answer_option_outcomes (id, name) VALUES
 INSERT INTO point_grant_types (id, name) VALUES
   (1, 'Contest Entry Fee'), (2, 'Contest Prize'), (3, 'Contest Net Winnings'), (4, 'Transaction Fee'),
   (5, 'Reload Bonus');
+
+INSERT INTO bank_transaction_types (id, name) VALUES
+  (1, 'Contest Entry Fee'), (2, 'Contest Prize'), (3, 'Purchase Tickets');
 
 INSERT INTO braredor_template_types (id, template_type, is_active) VALUES
   (1, 'Spread', 1), (2, 'Who_Will_Win', 1), (3, 'Over_Under', 1);

@@ -12,7 +12,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
+import java.sql.Timestamp;
+
+import org.joda.time.DateTime;
 import org.jooq.DSLContext;
+import org.jooq.Field;
+import org.jooq.Table;
+import org.jooq.UpdatableRecord;
 import org.jooq.SQLDialect;
 import org.jooq.impl.DSL;
 
@@ -20,6 +26,7 @@ import org.jooq.impl.DSL;
  * The program as HeraldService joins it, built from the example configuration against the test
  * database that scripts/with-db.sh started (DB_URL).
  */
+@SuppressWarnings("unchecked")
 public final class TestHerald {
 
     public static final String DB_URL = System.getenv().containsKey("DB_URL") ? System.getenv("DB_URL")
@@ -51,5 +58,19 @@ public final class TestHerald {
     public static DSLContext database() throws SQLException {
         Connection connection = DriverManager.getConnection(DB_URL, "root", "");
         return DSL.using(connection, SQLDialect.MYSQL);
+    }
+
+    /** Inserts a row and returns its generated id. */
+    public static <R extends UpdatableRecord<R>> Long insert(DSLContext database, Table<R> table, Object... columnsAndValues) {
+        R record = database.newRecord(table);
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            record.setValue((Field<Object>) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        record.store();
+        return (Long) record.getValue(table.getIdentity().getField());
+    }
+
+    public static Timestamp time(DateTime time) {
+        return new Timestamp(time.getMillis());
     }
 }

@@ -8,6 +8,7 @@ import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
 import com.braredor.database.schema.tables.Authorities;
+import com.braredor.database.schema.tables.BankTransactionTypes;
 import com.braredor.database.schema.tables.BankTransactions;
 import com.braredor.database.schema.tables.BraredorFeedSportFilterSettings;
 import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
@@ -18,10 +19,12 @@ import com.braredor.database.schema.tables.ChallengeJousts;
 import com.braredor.database.schema.tables.ChallengeJoustsQuestions;
 import com.braredor.database.schema.tables.ChallengeUserJousts;
 import com.braredor.database.schema.tables.ChallengeUserJoustsAnswerOptions;
+import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.ContestLeaderboardRanks;
 import com.braredor.database.schema.tables.ContestLeaderboards;
 import com.braredor.database.schema.tables.ContestPrizes;
 import com.braredor.database.schema.tables.ContestResolutionQueue;
+import com.braredor.database.schema.tables.ContestTemplateImportTypes;
 import com.braredor.database.schema.tables.ContestTemplates;
 import com.braredor.database.schema.tables.Contests;
 import com.braredor.database.schema.tables.ContestsGroups;
@@ -78,6 +81,7 @@ import com.braredor.database.schema.tables.UserJoustsAnswerOptions;
 import com.braredor.database.schema.tables.UserMatchingRealTimeDetails;
 import com.braredor.database.schema.tables.Users;
 import com.braredor.database.schema.tables.UsersAuthorities;
+import com.braredor.database.schema.tables.Weeks;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +106,7 @@ import org.jooq.impl.SchemaImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Braredor extends SchemaImpl {
 
-	private static final long serialVersionUID = 2088371688;
+	private static final long serialVersionUID = -1194887764;
 
 	/**
 	 * The reference instance of <code>braredor</code>
@@ -130,6 +134,7 @@ public class Braredor extends SchemaImpl {
 			AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE,
 			Authorities.AUTHORITIES,
 			BankTransactions.BANK_TRANSACTIONS,
+			BankTransactionTypes.BANK_TRANSACTION_TYPES,
 			BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS,
 			BraredorFeedTeamsFilterSettings.BRAREDOR_FEED_TEAMS_FILTER_SETTINGS,
 			BraredorTemplateTypes.BRAREDOR_TEMPLATE_TYPES,
@@ -144,11 +149,13 @@ public class Braredor extends SchemaImpl {
 			ContestsJousts.CONTESTS_JOUSTS,
 			ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS,
 			ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY,
+			ContestImportDetails.CONTEST_IMPORT_DETAILS,
 			ContestLeaderboards.CONTEST_LEADERBOARDS,
 			ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS,
 			ContestPrizes.CONTEST_PRIZES,
 			ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE,
 			ContestTemplates.CONTEST_TEMPLATES,
+			ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES,
 			EmailSendQueue.EMAIL_SEND_QUEUE,
 			GroupsUsers.GROUPS_USERS,
 			Images.IMAGES,
@@ -198,6 +205,7 @@ public class Braredor extends SchemaImpl {
 			UserJousts.USER_JOUSTS,
 			UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS,
 			UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE,
-			UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS);
+			UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS,
+			Weeks.WEEKS);
 	}
 }

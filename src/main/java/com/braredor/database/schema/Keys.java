@@ -8,6 +8,7 @@ import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
 import com.braredor.database.schema.tables.Authorities;
+import com.braredor.database.schema.tables.BankTransactionTypes;
 import com.braredor.database.schema.tables.BankTransactions;
 import com.braredor.database.schema.tables.BraredorFeedSportFilterSettings;
 import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
@@ -18,10 +19,12 @@ import com.braredor.database.schema.tables.ChallengeJousts;
 import com.braredor.database.schema.tables.ChallengeJoustsQuestions;
 import com.braredor.database.schema.tables.ChallengeUserJousts;
 import com.braredor.database.schema.tables.ChallengeUserJoustsAnswerOptions;
+import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.ContestLeaderboardRanks;
 import com.braredor.database.schema.tables.ContestLeaderboards;
 import com.braredor.database.schema.tables.ContestPrizes;
 import com.braredor.database.schema.tables.ContestResolutionQueue;
+import com.braredor.database.schema.tables.ContestTemplateImportTypes;
 import com.braredor.database.schema.tables.ContestTemplates;
 import com.braredor.database.schema.tables.Contests;
 import com.braredor.database.schema.tables.ContestsGroups;
@@ -78,10 +81,12 @@ import com.braredor.database.schema.tables.UserJoustsAnswerOptions;
 import com.braredor.database.schema.tables.UserMatchingRealTimeDetails;
 import com.braredor.database.schema.tables.Users;
 import com.braredor.database.schema.tables.UsersAuthorities;
+import com.braredor.database.schema.tables.Weeks;
 import com.braredor.database.schema.tables.records.AnswerOptionOutcomesRecord;
 import com.braredor.database.schema.tables.records.AnswerOptionResolutionQueueRecord;
 import com.braredor.database.schema.tables.records.AnswerOptionsRecord;
 import com.braredor.database.schema.tables.records.AuthoritiesRecord;
+import com.braredor.database.schema.tables.records.BankTransactionTypesRecord;
 import com.braredor.database.schema.tables.records.BankTransactionsRecord;
 import com.braredor.database.schema.tables.records.BraredorFeedSportFilterSettingsRecord;
 import com.braredor.database.schema.tables.records.BraredorFeedTeamsFilterSettingsRecord;
@@ -92,10 +97,12 @@ import com.braredor.database.schema.tables.records.ChallengeJoustsQuestionsRecor
 import com.braredor.database.schema.tables.records.ChallengeJoustsRecord;
 import com.braredor.database.schema.tables.records.ChallengeUserJoustsAnswerOptionsRecord;
 import com.braredor.database.schema.tables.records.ChallengeUserJoustsRecord;
+import com.braredor.database.schema.tables.records.ContestImportDetailsRecord;
 import com.braredor.database.schema.tables.records.ContestLeaderboardRanksRecord;
 import com.braredor.database.schema.tables.records.ContestLeaderboardsRecord;
 import com.braredor.database.schema.tables.records.ContestPrizesRecord;
 import com.braredor.database.schema.tables.records.ContestResolutionQueueRecord;
+import com.braredor.database.schema.tables.records.ContestTemplateImportTypesRecord;
 import com.braredor.database.schema.tables.records.ContestTemplatesRecord;
 import com.braredor.database.schema.tables.records.ContestsGroupsRecord;
 import com.braredor.database.schema.tables.records.ContestsJoustsAnswerOptionsRecord;
@@ -152,6 +159,7 @@ import com.braredor.database.schema.tables.records.UserJoustsRecord;
 import com.braredor.database.schema.tables.records.UserMatchingRealTimeDetailsRecord;
 import com.braredor.database.schema.tables.records.UsersAuthoritiesRecord;
 import com.braredor.database.schema.tables.records.UsersRecord;
+import com.braredor.database.schema.tables.records.WeeksRecord;
 
 import javax.annotation.Generated;
 
@@ -193,6 +201,7 @@ public class Keys {
 	public static final Identity<ContestsJoustsRecord, Long> IDENTITY_CONTESTS_JOUSTS = Identities0.IDENTITY_CONTESTS_JOUSTS;
 	public static final Identity<ContestsJoustsAnswerOptionsRecord, Long> IDENTITY_CONTESTS_JOUSTS_ANSWER_OPTIONS = Identities0.IDENTITY_CONTESTS_JOUSTS_ANSWER_OPTIONS;
 	public static final Identity<ContestsTransactionFeeHistoryRecord, Long> IDENTITY_CONTESTS_TRANSACTION_FEE_HISTORY = Identities0.IDENTITY_CONTESTS_TRANSACTION_FEE_HISTORY;
+	public static final Identity<ContestImportDetailsRecord, Long> IDENTITY_CONTEST_IMPORT_DETAILS = Identities0.IDENTITY_CONTEST_IMPORT_DETAILS;
 	public static final Identity<ContestLeaderboardsRecord, Long> IDENTITY_CONTEST_LEADERBOARDS = Identities0.IDENTITY_CONTEST_LEADERBOARDS;
 	public static final Identity<ContestLeaderboardRanksRecord, Long> IDENTITY_CONTEST_LEADERBOARD_RANKS = Identities0.IDENTITY_CONTEST_LEADERBOARD_RANKS;
 	public static final Identity<ContestPrizesRecord, Long> IDENTITY_CONTEST_PRIZES = Identities0.IDENTITY_CONTEST_PRIZES;
@@ -207,7 +216,6 @@ public class Keys {
 	public static final Identity<PagesRecord, Long> IDENTITY_PAGES = Identities0.IDENTITY_PAGES;
 	public static final Identity<PageLeaderboardsRecord, Long> IDENTITY_PAGE_LEADERBOARDS = Identities0.IDENTITY_PAGE_LEADERBOARDS;
 	public static final Identity<PageLeaderboardRanksRecord, Long> IDENTITY_PAGE_LEADERBOARD_RANKS = Identities0.IDENTITY_PAGE_LEADERBOARD_RANKS;
-	public static final Identity<PayoutCategoryRecord, Integer> IDENTITY_PAYOUT_CATEGORY = Identities0.IDENTITY_PAYOUT_CATEGORY;
 	public static final Identity<PointGrantsRecord, Long> IDENTITY_POINT_GRANTS = Identities0.IDENTITY_POINT_GRANTS;
 	public static final Identity<PointPoolsRecord, Long> IDENTITY_POINT_POOLS = Identities0.IDENTITY_POINT_POOLS;
 	public static final Identity<PointPoolsStatsRecord, Long> IDENTITY_POINT_POOLS_STATS = Identities0.IDENTITY_POINT_POOLS_STATS;
@@ -232,6 +240,7 @@ public class Keys {
 	public static final Identity<UserJoustsAnswerOptionsRecord, Long> IDENTITY_USER_JOUSTS_ANSWER_OPTIONS = Identities0.IDENTITY_USER_JOUSTS_ANSWER_OPTIONS;
 	public static final Identity<UserJoustsAnswerOptionResolutionQueueRecord, Long> IDENTITY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE = Identities0.IDENTITY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE;
 	public static final Identity<UserMatchingRealTimeDetailsRecord, Long> IDENTITY_USER_MATCHING_REAL_TIME_DETAILS = Identities0.IDENTITY_USER_MATCHING_REAL_TIME_DETAILS;
+	public static final Identity<WeeksRecord, Long> IDENTITY_WEEKS = Identities0.IDENTITY_WEEKS;
 
 	// -------------------------------------------------------------------------
 	// UNIQUE and PRIMARY KEY definitions
@@ -243,6 +252,8 @@ public class Keys {
 	public static final UniqueKey<AnswerOptionResolutionQueueRecord> KEY_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY = UniqueKeys0.KEY_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY;
 	public static final UniqueKey<AuthoritiesRecord> KEY_AUTHORITIES_PRIMARY = UniqueKeys0.KEY_AUTHORITIES_PRIMARY;
 	public static final UniqueKey<BankTransactionsRecord> KEY_BANK_TRANSACTIONS_PRIMARY = UniqueKeys0.KEY_BANK_TRANSACTIONS_PRIMARY;
+	public static final UniqueKey<BankTransactionTypesRecord> KEY_BANK_TRANSACTION_TYPES_PRIMARY = UniqueKeys0.KEY_BANK_TRANSACTION_TYPES_PRIMARY;
+	public static final UniqueKey<BankTransactionTypesRecord> KEY_BANK_TRANSACTION_TYPES_NAME = UniqueKeys0.KEY_BANK_TRANSACTION_TYPES_NAME;
 	public static final UniqueKey<BraredorFeedSportFilterSettingsRecord> KEY_BRAREDOR_FEED_SPORT_FILTER_SETTINGS_PRIMARY = UniqueKeys0.KEY_BRAREDOR_FEED_SPORT_FILTER_SETTINGS_PRIMARY;
 	public static final UniqueKey<BraredorFeedTeamsFilterSettingsRecord> KEY_BRAREDOR_FEED_TEAMS_FILTER_SETTINGS_PRIMARY = UniqueKeys0.KEY_BRAREDOR_FEED_TEAMS_FILTER_SETTINGS_PRIMARY;
 	public static final UniqueKey<BraredorTemplateTypesRecord> KEY_BRAREDOR_TEMPLATE_TYPES_PRIMARY = UniqueKeys0.KEY_BRAREDOR_TEMPLATE_TYPES_PRIMARY;
@@ -253,12 +264,14 @@ public class Keys {
 	public static final UniqueKey<ChallengeUserJoustsRecord> KEY_CHALLENGE_USER_JOUSTS_PRIMARY = UniqueKeys0.KEY_CHALLENGE_USER_JOUSTS_PRIMARY;
 	public static final UniqueKey<ChallengeUserJoustsAnswerOptionsRecord> KEY_CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY = UniqueKeys0.KEY_CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY;
 	public static final UniqueKey<ContestsRecord> KEY_CONTESTS_PRIMARY = UniqueKeys0.KEY_CONTESTS_PRIMARY;
+	public static final UniqueKey<ContestsRecord> KEY_CONTESTS_URL_NAME = UniqueKeys0.KEY_CONTESTS_URL_NAME;
 	public static final UniqueKey<ContestsGroupsRecord> KEY_CONTESTS_GROUPS_PRIMARY = UniqueKeys0.KEY_CONTESTS_GROUPS_PRIMARY;
 	public static final UniqueKey<ContestsJoustsRecord> KEY_CONTESTS_JOUSTS_PRIMARY = UniqueKeys0.KEY_CONTESTS_JOUSTS_PRIMARY;
 	public static final UniqueKey<ContestsJoustsRecord> KEY_CONTESTS_JOUSTS_CONTESTS_JOUSTS_CONTEST_JOUST = UniqueKeys0.KEY_CONTESTS_JOUSTS_CONTESTS_JOUSTS_CONTEST_JOUST;
 	public static final UniqueKey<ContestsJoustsAnswerOptionsRecord> KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_PRIMARY = UniqueKeys0.KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_PRIMARY;
 	public static final UniqueKey<ContestsJoustsAnswerOptionsRecord> KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_CONTESTS_JOUSTS_ANSWER_OPTIONS_UNIQUE = UniqueKeys0.KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_CONTESTS_JOUSTS_ANSWER_OPTIONS_UNIQUE;
 	public static final UniqueKey<ContestsTransactionFeeHistoryRecord> KEY_CONTESTS_TRANSACTION_FEE_HISTORY_PRIMARY = UniqueKeys0.KEY_CONTESTS_TRANSACTION_FEE_HISTORY_PRIMARY;
+	public static final UniqueKey<ContestImportDetailsRecord> KEY_CONTEST_IMPORT_DETAILS_PRIMARY = UniqueKeys0.KEY_CONTEST_IMPORT_DETAILS_PRIMARY;
 	public static final UniqueKey<ContestLeaderboardsRecord> KEY_CONTEST_LEADERBOARDS_PRIMARY = UniqueKeys0.KEY_CONTEST_LEADERBOARDS_PRIMARY;
 	public static final UniqueKey<ContestLeaderboardRanksRecord> KEY_CONTEST_LEADERBOARD_RANKS_PRIMARY = UniqueKeys0.KEY_CONTEST_LEADERBOARD_RANKS_PRIMARY;
 	public static final UniqueKey<ContestLeaderboardRanksRecord> KEY_CONTEST_LEADERBOARD_RANKS_CONTEST_LEADERBOARD_RANKS_POSITION = UniqueKeys0.KEY_CONTEST_LEADERBOARD_RANKS_CONTEST_LEADERBOARD_RANKS_POSITION;
@@ -266,6 +279,7 @@ public class Keys {
 	public static final UniqueKey<ContestPrizesRecord> KEY_CONTEST_PRIZES_PRIMARY = UniqueKeys0.KEY_CONTEST_PRIZES_PRIMARY;
 	public static final UniqueKey<ContestResolutionQueueRecord> KEY_CONTEST_RESOLUTION_QUEUE_PRIMARY = UniqueKeys0.KEY_CONTEST_RESOLUTION_QUEUE_PRIMARY;
 	public static final UniqueKey<ContestTemplatesRecord> KEY_CONTEST_TEMPLATES_PRIMARY = UniqueKeys0.KEY_CONTEST_TEMPLATES_PRIMARY;
+	public static final UniqueKey<ContestTemplateImportTypesRecord> KEY_CONTEST_TEMPLATE_IMPORT_TYPES_PRIMARY = UniqueKeys0.KEY_CONTEST_TEMPLATE_IMPORT_TYPES_PRIMARY;
 	public static final UniqueKey<EmailSendQueueRecord> KEY_EMAIL_SEND_QUEUE_PRIMARY = UniqueKeys0.KEY_EMAIL_SEND_QUEUE_PRIMARY;
 	public static final UniqueKey<GroupsUsersRecord> KEY_GROUPS_USERS_PRIMARY = UniqueKeys0.KEY_GROUPS_USERS_PRIMARY;
 	public static final UniqueKey<ImagesRecord> KEY_IMAGES_PRIMARY = UniqueKeys0.KEY_IMAGES_PRIMARY;
@@ -323,6 +337,7 @@ public class Keys {
 	public static final UniqueKey<UserJoustsAnswerOptionsRecord> KEY_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY = UniqueKeys0.KEY_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY;
 	public static final UniqueKey<UserJoustsAnswerOptionResolutionQueueRecord> KEY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY = UniqueKeys0.KEY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY;
 	public static final UniqueKey<UserMatchingRealTimeDetailsRecord> KEY_USER_MATCHING_REAL_TIME_DETAILS_PRIMARY = UniqueKeys0.KEY_USER_MATCHING_REAL_TIME_DETAILS_PRIMARY;
+	public static final UniqueKey<WeeksRecord> KEY_WEEKS_PRIMARY = UniqueKeys0.KEY_WEEKS_PRIMARY;
 
 	// -------------------------------------------------------------------------
 	// FOREIGN KEY definitions
@@ -332,6 +347,7 @@ public class Keys {
 	public static final ForeignKey<AnswerOptionsRecord, AnswerOptionOutcomesRecord> ANSWER_OPTIONS_IBFK_2 = ForeignKeys0.ANSWER_OPTIONS_IBFK_2;
 	public static final ForeignKey<AnswerOptionResolutionQueueRecord, AnswerOptionsRecord> ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1 = ForeignKeys0.ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1;
 	public static final ForeignKey<BankTransactionsRecord, ContestsRecord> BANK_TRANSACTIONS_IBFK_1 = ForeignKeys0.BANK_TRANSACTIONS_IBFK_1;
+	public static final ForeignKey<BankTransactionsRecord, BankTransactionTypesRecord> BANK_TRANSACTIONS_IBFK_2 = ForeignKeys0.BANK_TRANSACTIONS_IBFK_2;
 	public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, ContestsRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_1 = ForeignKeys0.BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_1;
 	public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, SportsRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_2 = ForeignKeys0.BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_2;
 	public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, PayoutTypesRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_3 = ForeignKeys0.BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_3;
@@ -355,6 +371,10 @@ public class Keys {
 	public static final ForeignKey<ContestsJoustsAnswerOptionsRecord, JoustsRecord> CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_2 = ForeignKeys0.CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_2;
 	public static final ForeignKey<ContestsJoustsAnswerOptionsRecord, AnswerOptionsRecord> CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_3 = ForeignKeys0.CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_3;
 	public static final ForeignKey<ContestsTransactionFeeHistoryRecord, ContestsRecord> CONTESTS_TRANSACTION_FEE_HISTORY_IBFK_1 = ForeignKeys0.CONTESTS_TRANSACTION_FEE_HISTORY_IBFK_1;
+	public static final ForeignKey<ContestImportDetailsRecord, ContestsRecord> CONTEST_IMPORT_DETAILS_IBFK_1 = ForeignKeys0.CONTEST_IMPORT_DETAILS_IBFK_1;
+	public static final ForeignKey<ContestImportDetailsRecord, ContestTemplatesRecord> CONTEST_IMPORT_DETAILS_IBFK_2 = ForeignKeys0.CONTEST_IMPORT_DETAILS_IBFK_2;
+	public static final ForeignKey<ContestImportDetailsRecord, WeeksRecord> CONTEST_IMPORT_DETAILS_IBFK_3 = ForeignKeys0.CONTEST_IMPORT_DETAILS_IBFK_3;
+	public static final ForeignKey<ContestImportDetailsRecord, PagesRecord> CONTEST_IMPORT_DETAILS_IBFK_4 = ForeignKeys0.CONTEST_IMPORT_DETAILS_IBFK_4;
 	public static final ForeignKey<ContestLeaderboardsRecord, ContestsRecord> CONTEST_LEADERBOARDS_IBFK_1 = ForeignKeys0.CONTEST_LEADERBOARDS_IBFK_1;
 	public static final ForeignKey<ContestLeaderboardRanksRecord, ContestLeaderboardsRecord> CONTEST_LEADERBOARD_RANKS_IBFK_1 = ForeignKeys0.CONTEST_LEADERBOARD_RANKS_IBFK_1;
 	public static final ForeignKey<ContestLeaderboardRanksRecord, UsersRecord> CONTEST_LEADERBOARD_RANKS_IBFK_2 = ForeignKeys0.CONTEST_LEADERBOARD_RANKS_IBFK_2;
@@ -362,6 +382,7 @@ public class Keys {
 	public static final ForeignKey<ContestPrizesRecord, ContestsRecord> CONTEST_PRIZES_IBFK_2 = ForeignKeys0.CONTEST_PRIZES_IBFK_2;
 	public static final ForeignKey<ContestResolutionQueueRecord, ContestsRecord> CONTEST_RESOLUTION_QUEUE_IBFK_1 = ForeignKeys0.CONTEST_RESOLUTION_QUEUE_IBFK_1;
 	public static final ForeignKey<ContestTemplatesRecord, SportsRecord> CONTEST_TEMPLATES_IBFK_1 = ForeignKeys0.CONTEST_TEMPLATES_IBFK_1;
+	public static final ForeignKey<ContestTemplateImportTypesRecord, ContestTemplatesRecord> CONTEST_TEMPLATE_IMPORT_TYPES_IBFK_1 = ForeignKeys0.CONTEST_TEMPLATE_IMPORT_TYPES_IBFK_1;
 	public static final ForeignKey<GroupsUsersRecord, UsersRecord> GROUPS_USERS_IBFK_1 = ForeignKeys0.GROUPS_USERS_IBFK_1;
 	public static final ForeignKey<ImportSportsEventInterimRecord, SportsRecord> IMPORT_SPORTS_EVENT_INTERIM_IBFK_1 = ForeignKeys0.IMPORT_SPORTS_EVENT_INTERIM_IBFK_1;
 	public static final ForeignKey<ImportSportsEventInterimRecord, SportsApiProviderRecord> IMPORT_SPORTS_EVENT_INTERIM_IBFK_2 = ForeignKeys0.IMPORT_SPORTS_EVENT_INTERIM_IBFK_2;
@@ -433,6 +454,7 @@ public class Keys {
 	public static final ForeignKey<UserJoustsAnswerOptionsRecord, AnswerOptionsRecord> USER_JOUSTS_ANSWER_OPTIONS_IBFK_2 = ForeignKeys0.USER_JOUSTS_ANSWER_OPTIONS_IBFK_2;
 	public static final ForeignKey<UserJoustsAnswerOptionResolutionQueueRecord, PayoutTypesRecord> USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1 = ForeignKeys0.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1;
 	public static final ForeignKey<UserJoustsAnswerOptionResolutionQueueRecord, UserJoustsRecord> USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_2 = ForeignKeys0.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_2;
+	public static final ForeignKey<WeeksRecord, SportsRecord> WEEKS_IBFK_1 = ForeignKeys0.WEEKS_IBFK_1;
 
 	// -------------------------------------------------------------------------
 	// [#1459] distribute members to avoid static initialisers > 64kb
@@ -453,6 +475,7 @@ public class Keys {
 		public static Identity<ContestsJoustsRecord, Long> IDENTITY_CONTESTS_JOUSTS = createIdentity(ContestsJousts.CONTESTS_JOUSTS, ContestsJousts.CONTESTS_JOUSTS.CONTEST_BRAREDOR_UNIQUE_ID);
 		public static Identity<ContestsJoustsAnswerOptionsRecord, Long> IDENTITY_CONTESTS_JOUSTS_ANSWER_OPTIONS = createIdentity(ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.CONTEST_BRAREDOR_ANSWER_UNIQUE_ID);
 		public static Identity<ContestsTransactionFeeHistoryRecord, Long> IDENTITY_CONTESTS_TRANSACTION_FEE_HISTORY = createIdentity(ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY, ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY.SR_NO);
+		public static Identity<ContestImportDetailsRecord, Long> IDENTITY_CONTEST_IMPORT_DETAILS = createIdentity(ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.ID);
 		public static Identity<ContestLeaderboardsRecord, Long> IDENTITY_CONTEST_LEADERBOARDS = createIdentity(ContestLeaderboards.CONTEST_LEADERBOARDS, ContestLeaderboards.CONTEST_LEADERBOARDS.ID);
 		public static Identity<ContestLeaderboardRanksRecord, Long> IDENTITY_CONTEST_LEADERBOARD_RANKS = createIdentity(ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.ID);
 		public static Identity<ContestPrizesRecord, Long> IDENTITY_CONTEST_PRIZES = createIdentity(ContestPrizes.CONTEST_PRIZES, ContestPrizes.CONTEST_PRIZES.ID);
@@ -467,7 +490,6 @@ public class Keys {
 		public static Identity<PagesRecord, Long> IDENTITY_PAGES = createIdentity(Pages.PAGES, Pages.PAGES.ID);
 		public static Identity<PageLeaderboardsRecord, Long> IDENTITY_PAGE_LEADERBOARDS = createIdentity(PageLeaderboards.PAGE_LEADERBOARDS, PageLeaderboards.PAGE_LEADERBOARDS.ID);
 		public static Identity<PageLeaderboardRanksRecord, Long> IDENTITY_PAGE_LEADERBOARD_RANKS = createIdentity(PageLeaderboardRanks.PAGE_LEADERBOARD_RANKS, PageLeaderboardRanks.PAGE_LEADERBOARD_RANKS.ID);
-		public static Identity<PayoutCategoryRecord, Integer> IDENTITY_PAYOUT_CATEGORY = createIdentity(PayoutCategory.PAYOUT_CATEGORY, PayoutCategory.PAYOUT_CATEGORY.ID);
 		public static Identity<PointGrantsRecord, Long> IDENTITY_POINT_GRANTS = createIdentity(PointGrants.POINT_GRANTS, PointGrants.POINT_GRANTS.ID);
 		public static Identity<PointPoolsRecord, Long> IDENTITY_POINT_POOLS = createIdentity(PointPools.POINT_POOLS, PointPools.POINT_POOLS.ID);
 		public static Identity<PointPoolsStatsRecord, Long> IDENTITY_POINT_POOLS_STATS = createIdentity(PointPoolsStats.POINT_POOLS_STATS, PointPoolsStats.POINT_POOLS_STATS.ID);
@@ -492,6 +514,7 @@ public class Keys {
 		public static Identity<UserJoustsAnswerOptionsRecord, Long> IDENTITY_USER_JOUSTS_ANSWER_OPTIONS = createIdentity(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS, UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ID);
 		public static Identity<UserJoustsAnswerOptionResolutionQueueRecord, Long> IDENTITY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE = createIdentity(UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE.ID);
 		public static Identity<UserMatchingRealTimeDetailsRecord, Long> IDENTITY_USER_MATCHING_REAL_TIME_DETAILS = createIdentity(UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS, UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS.ID);
+		public static Identity<WeeksRecord, Long> IDENTITY_WEEKS = createIdentity(Weeks.WEEKS, Weeks.WEEKS.ID);
 	}
 
 	private static class UniqueKeys0 extends AbstractKeys {
@@ -501,6 +524,8 @@ public class Keys {
 		public static final UniqueKey<AnswerOptionResolutionQueueRecord> KEY_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY = createUniqueKey(AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE, AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE.ID);
 		public static final UniqueKey<AuthoritiesRecord> KEY_AUTHORITIES_PRIMARY = createUniqueKey(Authorities.AUTHORITIES, Authorities.AUTHORITIES.ID);
 		public static final UniqueKey<BankTransactionsRecord> KEY_BANK_TRANSACTIONS_PRIMARY = createUniqueKey(BankTransactions.BANK_TRANSACTIONS, BankTransactions.BANK_TRANSACTIONS.ID);
+		public static final UniqueKey<BankTransactionTypesRecord> KEY_BANK_TRANSACTION_TYPES_PRIMARY = createUniqueKey(BankTransactionTypes.BANK_TRANSACTION_TYPES, BankTransactionTypes.BANK_TRANSACTION_TYPES.ID);
+		public static final UniqueKey<BankTransactionTypesRecord> KEY_BANK_TRANSACTION_TYPES_NAME = createUniqueKey(BankTransactionTypes.BANK_TRANSACTION_TYPES, BankTransactionTypes.BANK_TRANSACTION_TYPES.NAME);
 		public static final UniqueKey<BraredorFeedSportFilterSettingsRecord> KEY_BRAREDOR_FEED_SPORT_FILTER_SETTINGS_PRIMARY = createUniqueKey(BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS.ID);
 		public static final UniqueKey<BraredorFeedTeamsFilterSettingsRecord> KEY_BRAREDOR_FEED_TEAMS_FILTER_SETTINGS_PRIMARY = createUniqueKey(BraredorFeedTeamsFilterSettings.BRAREDOR_FEED_TEAMS_FILTER_SETTINGS, BraredorFeedTeamsFilterSettings.BRAREDOR_FEED_TEAMS_FILTER_SETTINGS.BRAREDOR_FEED_SPORT_FILTER_SETTING_ID, BraredorFeedTeamsFilterSettings.BRAREDOR_FEED_TEAMS_FILTER_SETTINGS.TEAM_ID);
 		public static final UniqueKey<BraredorTemplateTypesRecord> KEY_BRAREDOR_TEMPLATE_TYPES_PRIMARY = createUniqueKey(BraredorTemplateTypes.BRAREDOR_TEMPLATE_TYPES, BraredorTemplateTypes.BRAREDOR_TEMPLATE_TYPES.ID);
@@ -511,12 +536,14 @@ public class Keys {
 		public static final UniqueKey<ChallengeUserJoustsRecord> KEY_CHALLENGE_USER_JOUSTS_PRIMARY = createUniqueKey(ChallengeUserJousts.CHALLENGE_USER_JOUSTS, ChallengeUserJousts.CHALLENGE_USER_JOUSTS.ID);
 		public static final UniqueKey<ChallengeUserJoustsAnswerOptionsRecord> KEY_CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY = createUniqueKey(ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS, ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS.CHALLENGE_USER_BRAREDOR_ID, ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS.CHALLENGE_ANSWER_OPTION_ID);
 		public static final UniqueKey<ContestsRecord> KEY_CONTESTS_PRIMARY = createUniqueKey(Contests.CONTESTS, Contests.CONTESTS.ID);
+		public static final UniqueKey<ContestsRecord> KEY_CONTESTS_URL_NAME = createUniqueKey(Contests.CONTESTS, Contests.CONTESTS.URL_NAME);
 		public static final UniqueKey<ContestsGroupsRecord> KEY_CONTESTS_GROUPS_PRIMARY = createUniqueKey(ContestsGroups.CONTESTS_GROUPS, ContestsGroups.CONTESTS_GROUPS.ID);
 		public static final UniqueKey<ContestsJoustsRecord> KEY_CONTESTS_JOUSTS_PRIMARY = createUniqueKey(ContestsJousts.CONTESTS_JOUSTS, ContestsJousts.CONTESTS_JOUSTS.CONTEST_BRAREDOR_UNIQUE_ID);
 		public static final UniqueKey<ContestsJoustsRecord> KEY_CONTESTS_JOUSTS_CONTESTS_JOUSTS_CONTEST_JOUST = createUniqueKey(ContestsJousts.CONTESTS_JOUSTS, ContestsJousts.CONTESTS_JOUSTS.CONTEST_ID, ContestsJousts.CONTESTS_JOUSTS.BRAREDOR_ID);
 		public static final UniqueKey<ContestsJoustsAnswerOptionsRecord> KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_PRIMARY = createUniqueKey(ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.CONTEST_BRAREDOR_ANSWER_UNIQUE_ID);
 		public static final UniqueKey<ContestsJoustsAnswerOptionsRecord> KEY_CONTESTS_JOUSTS_ANSWER_OPTIONS_CONTESTS_JOUSTS_ANSWER_OPTIONS_UNIQUE = createUniqueKey(ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.CONTEST_ID, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.BRAREDOR_ID, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID);
 		public static final UniqueKey<ContestsTransactionFeeHistoryRecord> KEY_CONTESTS_TRANSACTION_FEE_HISTORY_PRIMARY = createUniqueKey(ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY, ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY.SR_NO);
+		public static final UniqueKey<ContestImportDetailsRecord> KEY_CONTEST_IMPORT_DETAILS_PRIMARY = createUniqueKey(ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.ID);
 		public static final UniqueKey<ContestLeaderboardsRecord> KEY_CONTEST_LEADERBOARDS_PRIMARY = createUniqueKey(ContestLeaderboards.CONTEST_LEADERBOARDS, ContestLeaderboards.CONTEST_LEADERBOARDS.ID);
 		public static final UniqueKey<ContestLeaderboardRanksRecord> KEY_CONTEST_LEADERBOARD_RANKS_PRIMARY = createUniqueKey(ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.ID);
 		public static final UniqueKey<ContestLeaderboardRanksRecord> KEY_CONTEST_LEADERBOARD_RANKS_CONTEST_LEADERBOARD_RANKS_POSITION = createUniqueKey(ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.VERSION, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.POSITION);
@@ -524,6 +551,7 @@ public class Keys {
 		public static final UniqueKey<ContestPrizesRecord> KEY_CONTEST_PRIZES_PRIMARY = createUniqueKey(ContestPrizes.CONTEST_PRIZES, ContestPrizes.CONTEST_PRIZES.ID);
 		public static final UniqueKey<ContestResolutionQueueRecord> KEY_CONTEST_RESOLUTION_QUEUE_PRIMARY = createUniqueKey(ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE, ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE.ID);
 		public static final UniqueKey<ContestTemplatesRecord> KEY_CONTEST_TEMPLATES_PRIMARY = createUniqueKey(ContestTemplates.CONTEST_TEMPLATES, ContestTemplates.CONTEST_TEMPLATES.ID);
+		public static final UniqueKey<ContestTemplateImportTypesRecord> KEY_CONTEST_TEMPLATE_IMPORT_TYPES_PRIMARY = createUniqueKey(ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES, ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES.CONTEST_TEMPLATE_ID, ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES.SPORTSDATA_IMPORT_TYPE_ID);
 		public static final UniqueKey<EmailSendQueueRecord> KEY_EMAIL_SEND_QUEUE_PRIMARY = createUniqueKey(EmailSendQueue.EMAIL_SEND_QUEUE, EmailSendQueue.EMAIL_SEND_QUEUE.ID);
 		public static final UniqueKey<GroupsUsersRecord> KEY_GROUPS_USERS_PRIMARY = createUniqueKey(GroupsUsers.GROUPS_USERS, GroupsUsers.GROUPS_USERS.GROUP_ID, GroupsUsers.GROUPS_USERS.USER_ID);
 		public static final UniqueKey<ImagesRecord> KEY_IMAGES_PRIMARY = createUniqueKey(Images.IMAGES, Images.IMAGES.ID);
@@ -581,6 +609,7 @@ public class Keys {
 		public static final UniqueKey<UserJoustsAnswerOptionsRecord> KEY_USER_JOUSTS_ANSWER_OPTIONS_PRIMARY = createUniqueKey(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS, UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ID);
 		public static final UniqueKey<UserJoustsAnswerOptionResolutionQueueRecord> KEY_USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_PRIMARY = createUniqueKey(UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE.ID);
 		public static final UniqueKey<UserMatchingRealTimeDetailsRecord> KEY_USER_MATCHING_REAL_TIME_DETAILS_PRIMARY = createUniqueKey(UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS, UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS.ID);
+		public static final UniqueKey<WeeksRecord> KEY_WEEKS_PRIMARY = createUniqueKey(Weeks.WEEKS, Weeks.WEEKS.ID);
 	}
 
 	private static class ForeignKeys0 extends AbstractKeys {
@@ -588,6 +617,7 @@ public class Keys {
 		public static final ForeignKey<AnswerOptionsRecord, AnswerOptionOutcomesRecord> ANSWER_OPTIONS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_ANSWER_OPTION_OUTCOMES_PRIMARY, AnswerOptions.ANSWER_OPTIONS, AnswerOptions.ANSWER_OPTIONS.ANSWER_OPTION_OUTCOME_ID);
 		public static final ForeignKey<AnswerOptionResolutionQueueRecord, AnswerOptionsRecord> ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_ANSWER_OPTIONS_PRIMARY, AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE, AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE.ANSWER_OPTION_ID);
 		public static final ForeignKey<BankTransactionsRecord, ContestsRecord> BANK_TRANSACTIONS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, BankTransactions.BANK_TRANSACTIONS, BankTransactions.BANK_TRANSACTIONS.CONTEST_ID);
+		public static final ForeignKey<BankTransactionsRecord, BankTransactionTypesRecord> BANK_TRANSACTIONS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_BANK_TRANSACTION_TYPES_PRIMARY, BankTransactions.BANK_TRANSACTIONS, BankTransactions.BANK_TRANSACTIONS.BANK_TRANSACTION_TYPE_ID);
 		public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, ContestsRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS.CONTEST_ID);
 		public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, SportsRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_SPORTS_PRIMARY, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS.SPORT_ID);
 		public static final ForeignKey<BraredorFeedSportFilterSettingsRecord, PayoutTypesRecord> BRAREDOR_FEED_SPORT_FILTER_SETTINGS_IBFK_3 = createForeignKey(com.braredor.database.schema.Keys.KEY_PAYOUT_TYPES_PRIMARY, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS, BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS.PAYOUT_TYPE_ID);
@@ -611,6 +641,10 @@ public class Keys {
 		public static final ForeignKey<ContestsJoustsAnswerOptionsRecord, JoustsRecord> CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_JOUSTS_PRIMARY, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.BRAREDOR_ID);
 		public static final ForeignKey<ContestsJoustsAnswerOptionsRecord, AnswerOptionsRecord> CONTESTS_JOUSTS_ANSWER_OPTIONS_IBFK_3 = createForeignKey(com.braredor.database.schema.Keys.KEY_ANSWER_OPTIONS_PRIMARY, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS, ContestsJoustsAnswerOptions.CONTESTS_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID);
 		public static final ForeignKey<ContestsTransactionFeeHistoryRecord, ContestsRecord> CONTESTS_TRANSACTION_FEE_HISTORY_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY, ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY.CONTEST_ID);
+		public static final ForeignKey<ContestImportDetailsRecord, ContestsRecord> CONTEST_IMPORT_DETAILS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.CONTEST_ID);
+		public static final ForeignKey<ContestImportDetailsRecord, ContestTemplatesRecord> CONTEST_IMPORT_DETAILS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTEST_TEMPLATES_PRIMARY, ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.CONTEST_TEMPLATE_ID);
+		public static final ForeignKey<ContestImportDetailsRecord, WeeksRecord> CONTEST_IMPORT_DETAILS_IBFK_3 = createForeignKey(com.braredor.database.schema.Keys.KEY_WEEKS_PRIMARY, ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.WEEK_ID);
+		public static final ForeignKey<ContestImportDetailsRecord, PagesRecord> CONTEST_IMPORT_DETAILS_IBFK_4 = createForeignKey(com.braredor.database.schema.Keys.KEY_PAGES_PRIMARY, ContestImportDetails.CONTEST_IMPORT_DETAILS, ContestImportDetails.CONTEST_IMPORT_DETAILS.EVENT_PAGE_ID);
 		public static final ForeignKey<ContestLeaderboardsRecord, ContestsRecord> CONTEST_LEADERBOARDS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestLeaderboards.CONTEST_LEADERBOARDS, ContestLeaderboards.CONTEST_LEADERBOARDS.CONTEST_ID);
 		public static final ForeignKey<ContestLeaderboardRanksRecord, ContestLeaderboardsRecord> CONTEST_LEADERBOARD_RANKS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTEST_LEADERBOARDS_PRIMARY, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID);
 		public static final ForeignKey<ContestLeaderboardRanksRecord, UsersRecord> CONTEST_LEADERBOARD_RANKS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_USERS_PRIMARY, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS, ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS.USER_ID);
@@ -618,6 +652,7 @@ public class Keys {
 		public static final ForeignKey<ContestPrizesRecord, ContestsRecord> CONTEST_PRIZES_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestPrizes.CONTEST_PRIZES, ContestPrizes.CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID);
 		public static final ForeignKey<ContestResolutionQueueRecord, ContestsRecord> CONTEST_RESOLUTION_QUEUE_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE, ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE.CONTEST_ID);
 		public static final ForeignKey<ContestTemplatesRecord, SportsRecord> CONTEST_TEMPLATES_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_SPORTS_PRIMARY, ContestTemplates.CONTEST_TEMPLATES, ContestTemplates.CONTEST_TEMPLATES.FROM_SPORT_ID);
+		public static final ForeignKey<ContestTemplateImportTypesRecord, ContestTemplatesRecord> CONTEST_TEMPLATE_IMPORT_TYPES_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTEST_TEMPLATES_PRIMARY, ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES, ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES.CONTEST_TEMPLATE_ID);
 		public static final ForeignKey<GroupsUsersRecord, UsersRecord> GROUPS_USERS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_USERS_PRIMARY, GroupsUsers.GROUPS_USERS, GroupsUsers.GROUPS_USERS.USER_ID);
 		public static final ForeignKey<ImportSportsEventInterimRecord, SportsRecord> IMPORT_SPORTS_EVENT_INTERIM_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_SPORTS_PRIMARY, ImportSportsEventInterim.IMPORT_SPORTS_EVENT_INTERIM, ImportSportsEventInterim.IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID);
 		public static final ForeignKey<ImportSportsEventInterimRecord, SportsApiProviderRecord> IMPORT_SPORTS_EVENT_INTERIM_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_SPORTS_API_PROVIDER_PRIMARY, ImportSportsEventInterim.IMPORT_SPORTS_EVENT_INTERIM, ImportSportsEventInterim.IMPORT_SPORTS_EVENT_INTERIM.SPORTS_API_PROVIDER_ID);
@@ -689,5 +724,6 @@ public class Keys {
 		public static final ForeignKey<UserJoustsAnswerOptionsRecord, AnswerOptionsRecord> USER_JOUSTS_ANSWER_OPTIONS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_ANSWER_OPTIONS_PRIMARY, UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS, UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID);
 		public static final ForeignKey<UserJoustsAnswerOptionResolutionQueueRecord, PayoutTypesRecord> USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_PAYOUT_TYPES_PRIMARY, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE.PAYOUT_TYPE_ID);
 		public static final ForeignKey<UserJoustsAnswerOptionResolutionQueueRecord, UserJoustsRecord> USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_USER_JOUSTS_PRIMARY, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE, UserJoustsAnswerOptionResolutionQueue.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE.USER_BRAREDOR_ID);
+		public static final ForeignKey<WeeksRecord, SportsRecord> WEEKS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_SPORTS_PRIMARY, Weeks.WEEKS, Weeks.WEEKS.SPORT_ID);
 	}
 }

@@ -8,6 +8,7 @@ import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
 import com.braredor.database.schema.tables.Authorities;
+import com.braredor.database.schema.tables.BankTransactionTypes;
 import com.braredor.database.schema.tables.BankTransactions;
 import com.braredor.database.schema.tables.BraredorFeedSportFilterSettings;
 import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
@@ -18,10 +19,12 @@ import com.braredor.database.schema.tables.ChallengeJousts;
 import com.braredor.database.schema.tables.ChallengeJoustsQuestions;
 import com.braredor.database.schema.tables.ChallengeUserJousts;
 import com.braredor.database.schema.tables.ChallengeUserJoustsAnswerOptions;
+import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.ContestLeaderboardRanks;
 import com.braredor.database.schema.tables.ContestLeaderboards;
 import com.braredor.database.schema.tables.ContestPrizes;
 import com.braredor.database.schema.tables.ContestResolutionQueue;
+import com.braredor.database.schema.tables.ContestTemplateImportTypes;
 import com.braredor.database.schema.tables.ContestTemplates;
 import com.braredor.database.schema.tables.Contests;
 import com.braredor.database.schema.tables.ContestsGroups;
@@ -78,6 +81,7 @@ import com.braredor.database.schema.tables.UserJoustsAnswerOptions;
 import com.braredor.database.schema.tables.UserMatchingRealTimeDetails;
 import com.braredor.database.schema.tables.Users;
 import com.braredor.database.schema.tables.UsersAuthorities;
+import com.braredor.database.schema.tables.Weeks;
 
 import javax.annotation.Generated;
 
@@ -119,6 +123,11 @@ public class Tables {
 	 * The table braredor.bank_transactions
 	 */
 	public static final BankTransactions BANK_TRANSACTIONS = com.braredor.database.schema.tables.BankTransactions.BANK_TRANSACTIONS;
+
+	/**
+	 * The table braredor.bank_transaction_types
+	 */
+	public static final BankTransactionTypes BANK_TRANSACTION_TYPES = com.braredor.database.schema.tables.BankTransactionTypes.BANK_TRANSACTION_TYPES;
 
 	/**
 	 * The table braredor.braredor_feed_sport_filter_settings
@@ -191,6 +200,11 @@ public class Tables {
 	public static final ContestsTransactionFeeHistory CONTESTS_TRANSACTION_FEE_HISTORY = com.braredor.database.schema.tables.ContestsTransactionFeeHistory.CONTESTS_TRANSACTION_FEE_HISTORY;
 
 	/**
+	 * The table braredor.contest_import_details
+	 */
+	public static final ContestImportDetails CONTEST_IMPORT_DETAILS = com.braredor.database.schema.tables.ContestImportDetails.CONTEST_IMPORT_DETAILS;
+
+	/**
 	 * The table braredor.contest_leaderboards
 	 */
 	public static final ContestLeaderboards CONTEST_LEADERBOARDS = com.braredor.database.schema.tables.ContestLeaderboards.CONTEST_LEADERBOARDS;
@@ -214,6 +228,11 @@ public class Tables {
 	 * The table braredor.contest_templates
 	 */
 	public static final ContestTemplates CONTEST_TEMPLATES = com.braredor.database.schema.tables.ContestTemplates.CONTEST_TEMPLATES;
+
+	/**
+	 * The table braredor.contest_template_import_types
+	 */
+	public static final ContestTemplateImportTypes CONTEST_TEMPLATE_IMPORT_TYPES = com.braredor.database.schema.tables.ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES;
 
 	/**
 	 * The table braredor.email_send_queue
@@ -464,4 +483,9 @@ public class Tables {
 	 * The table braredor.user_matching_real_time_details
 	 */
 	public static final UserMatchingRealTimeDetails USER_MATCHING_REAL_TIME_DETAILS = com.braredor.database.schema.tables.UserMatchingRealTimeDetails.USER_MATCHING_REAL_TIME_DETAILS;
+
+	/**
+	 * The table braredor.weeks
+	 */
+	public static final Weeks WEEKS = com.braredor.database.schema.tables.Weeks.WEEKS;
 }

@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 
-	private static final long serialVersionUID = 1759057328;
+	private static final long serialVersionUID = -509140716;
 
 	/**
 	 * The reference instance of <code>braredor.bank_transactions</code>
@@ -64,7 +64,7 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	/**
 	 * The column <code>braredor.bank_transactions.bank_transaction_type_id</code>.
 	 */
-	public final TableField<BankTransactionsRecord, Long> BANK_TRANSACTION_TYPE_ID = createField("bank_transaction_type_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+	public final TableField<BankTransactionsRecord, Long> BANK_TRANSACTION_TYPE_ID = createField("bank_transaction_type_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
 
 	/**
 	 * The column <code>braredor.bank_transactions.amount</code>.
@@ -122,7 +122,7 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	 */
 	@Override
 	public List<ForeignKey<BankTransactionsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_1);
+		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_1, Keys.BANK_TRANSACTIONS_IBFK_2);
 	}
 
 	/**

@@ -35,7 +35,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ContestTemplates extends TableImpl<ContestTemplatesRecord> {
 
-	private static final long serialVersionUID = -499256881;
+	private static final long serialVersionUID = -2131020237;
 
 	/**
 	 * The reference instance of <code>braredor.contest_templates</code>
@@ -56,9 +56,59 @@ public class ContestTemplates extends TableImpl<ContestTemplatesRecord> {
 	public final TableField<ContestTemplatesRecord, Long> ID = createField("id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
 
 	/**
+	 * The column <code>braredor.contest_templates.name</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, String> NAME = createField("name", org.jooq.impl.SQLDataType.VARCHAR.length(255).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.frequency</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, String> FREQUENCY = createField("frequency", org.jooq.impl.SQLDataType.VARCHAR.length(16).nullable(false), this, "");
+
+	/**
 	 * The column <code>braredor.contest_templates.from_sport_id</code>.
 	 */
-	public final TableField<ContestTemplatesRecord, Long> FROM_SPORT_ID = createField("from_sport_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+	public final TableField<ContestTemplatesRecord, Long> FROM_SPORT_ID = createField("from_sport_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.free_stakes</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Long> FREE_STAKES = createField("free_stakes", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.with_year</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Integer> WITH_YEAR = createField("with_year", org.jooq.impl.SQLDataType.INTEGER.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.with_season</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, String> WITH_SEASON = createField("with_season", org.jooq.impl.SQLDataType.VARCHAR.length(32).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.ranked_only</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Byte> RANKED_ONLY = createField("ranked_only", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.for_weeks</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Byte> FOR_WEEKS = createField("for_weeks", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.for_games</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Byte> FOR_GAMES = createField("for_games", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.starting_points</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Long> STARTING_POINTS = createField("starting_points", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_templates.entry_fee_points</code>.
+	 */
+	public final TableField<ContestTemplatesRecord, Long> ENTRY_FEE_POINTS = createField("entry_fee_points", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.contest_templates.active</code>.

@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Contests extends TableImpl<ContestsRecord> {
 
-	private static final long serialVersionUID = 2000704475;
+	private static final long serialVersionUID = 239404463;
 
 	/**
 	 * The reference instance of <code>braredor.contests</code>
@@ -60,6 +60,16 @@ public class Contests extends TableImpl<ContestsRecord> {
 	 * The column <code>braredor.contests.name_string_id</code>.
 	 */
 	public final TableField<ContestsRecord, Long> NAME_STRING_ID = createField("name_string_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.url_name</code>.
+	 */
+	public final TableField<ContestsRecord, String> URL_NAME = createField("url_name", org.jooq.impl.SQLDataType.VARCHAR.length(255).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.is_featured</code>.
+	 */
+	public final TableField<ContestsRecord, Byte> IS_FEATURED = createField("is_featured", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.contests.created_by</code>.
@@ -117,6 +127,11 @@ public class Contests extends TableImpl<ContestsRecord> {
 	public final TableField<ContestsRecord, Timestamp> FINISH_TIME = createField("finish_time", org.jooq.impl.SQLDataType.TIMESTAMP.defaulted(true), this, "");
 
 	/**
+	 * The column <code>braredor.contests.visible_time</code>.
+	 */
+	public final TableField<ContestsRecord, Timestamp> VISIBLE_TIME = createField("visible_time", org.jooq.impl.SQLDataType.TIMESTAMP.defaulted(true), this, "");
+
+	/**
 	 * Create a <code>braredor.contests</code> table reference
 	 */
 	public Contests() {
@@ -159,7 +174,7 @@ public class Contests extends TableImpl<ContestsRecord> {
 	 */
 	@Override
 	public List<UniqueKey<ContestsRecord>> getKeys() {
-		return Arrays.<UniqueKey<ContestsRecord>>asList(Keys.KEY_CONTESTS_PRIMARY);
+		return Arrays.<UniqueKey<ContestsRecord>>asList(Keys.KEY_CONTESTS_PRIMARY, Keys.KEY_CONTESTS_URL_NAME);
 	}
 
 	/**

@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ContestsJousts extends TableImpl<ContestsJoustsRecord> {
 
-	private static final long serialVersionUID = 1557594841;
+	private static final long serialVersionUID = -808473858;
 
 	/**
 	 * The reference instance of <code>braredor.contests_jousts</code>
@@ -69,7 +69,7 @@ public class ContestsJousts extends TableImpl<ContestsJoustsRecord> {
 	/**
 	 * The column <code>braredor.contests_jousts.payout_type_id</code>.
 	 */
-	public final TableField<ContestsJoustsRecord, Long> PAYOUT_TYPE_ID = createField("payout_type_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+	public final TableField<ContestsJoustsRecord, Long> PAYOUT_TYPE_ID = createField("payout_type_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false).defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.contests_jousts.free_stake</code>.

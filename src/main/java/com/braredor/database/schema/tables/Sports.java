@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Sports extends TableImpl<SportsRecord> {
 
-	private static final long serialVersionUID = -263166352;
+	private static final long serialVersionUID = -1216573137;
 
 	/**
 	 * The reference instance of <code>braredor.sports</code>
@@ -100,6 +100,11 @@ public class Sports extends TableImpl<SportsRecord> {
 	 * The column <code>braredor.sports.is_auto_publish_on</code>.
 	 */
 	public final TableField<SportsRecord, Byte> IS_AUTO_PUBLISH_ON = createField("is_auto_publish_on", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.sports.sportsdata_sport_id</code>.
+	 */
+	public final TableField<SportsRecord, Long> SPORTSDATA_SPORT_ID = createField("sportsdata_sport_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.sports</code> table reference

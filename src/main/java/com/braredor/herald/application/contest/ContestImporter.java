@@ -11,6 +11,7 @@ import com.braredor.model.Contest;
 import com.braredor.model.ContestImportDetails;
 import com.braredor.model.ContestTemplate;
 import com.braredor.model.LanguageCode;
+import com.braredor.model.Page;
 import com.braredor.model.Sport;
 import com.braredor.model.Week;
 import com.braredor.model.sportsdata.SDImportType;
@@ -121,7 +122,7 @@ public class ContestImporter {
             return Optional.of(updateWeeklyContest(contest.get(), template, week, now));
         } else {
             final Map<SDImportType, List<Long>> braredorIds = braredorService.getOpenBraredorIDs(template, Optional.of(week),
-                    Optional.<Long> absent(), now);
+                    Optional.<Page> absent(), now);
 
             final int braredorCount = braredorCount(braredorIds);
 

@@ -1,0 +1,5 @@
+package com.braredor.database.dao;
+
+/** Base of the joust DAOs. */
+public class BaseBraredorDAO extends BaseAbstractDAO {
+}

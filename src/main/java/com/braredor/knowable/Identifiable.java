@@ -1,0 +1,6 @@
+package com.braredor.knowable;
+
+/** A model object with a database id. */
+public interface Identifiable {
+    Knowable<Long> getId();
+}
