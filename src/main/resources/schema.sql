@@ -23,7 +23,12 @@ CREATE TABLE images (
 
 CREATE TABLE users (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  first_name VARCHAR(255)
+  first_name VARCHAR(255),
+  display_name VARCHAR(255),
+  email_address VARCHAR(320),
+  is_email_confirmed TINYINT NOT NULL DEFAULT 0,
+  icon_image_id BIGINT,
+  FOREIGN KEY (icon_image_id) REFERENCES images (id)
 );
 
 CREATE TABLE authorities (
@@ -84,7 +89,9 @@ CREATE TABLE contests (
   is_main_contest TINYINT NOT NULL DEFAULT 0,
   is_reload_bonus_on TINYINT NOT NULL DEFAULT 0,
   starting_points BIGINT,
-  reload_threshold BIGINT,
+  reload_threshold DECIMAL(5,4),
+  reload_percentage DECIMAL(5,4),
+  icon_image_id BIGINT,
   entry_fee_points BIGINT,
   min_entries INT,
   open_time DATETIME,
@@ -92,7 +99,8 @@ CREATE TABLE contests (
   start_time DATETIME,
   finish_time DATETIME,
   visible_time DATETIME,
-  FOREIGN KEY (created_by) REFERENCES users (id)
+  FOREIGN KEY (created_by) REFERENCES users (id),
+  FOREIGN KEY (icon_image_id) REFERENCES images (id)
 );
 
 CREATE TABLE contests_transaction_fee_history (
@@ -474,6 +482,22 @@ CREATE TABLE challenge_braredor_resolution_queue (
   FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id)
 );
 
+CREATE TABLE bank_unit_types (
+  id BIGINT NOT NULL PRIMARY KEY,
+  name VARCHAR(64) NOT NULL UNIQUE
+);
+
+CREATE TABLE banks (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  user_id BIGINT NOT NULL,
+  bank_unit_type_id BIGINT NOT NULL,
+  balance DECIMAL(19,4) NOT NULL DEFAULT 0,
+  update_time DATETIME,
+  UNIQUE KEY banks_user_unit (user_id, bank_unit_type_id),
+  FOREIGN KEY (user_id) REFERENCES users (id),
+  FOREIGN KEY (bank_unit_type_id) REFERENCES bank_unit_types (id)
+);
+
 CREATE TABLE bank_transaction_types (
   id BIGINT NOT NULL PRIMARY KEY,
   name VARCHAR(64) NOT NULL UNIQUE
@@ -481,10 +505,13 @@ CREATE TABLE bank_transaction_types (
 
 CREATE TABLE bank_transactions (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  bank_id BIGINT NOT NULL,
   contest_id BIGINT,
   bank_transaction_type_id BIGINT NOT NULL,
   amount DECIMAL(19,4),
   FOREIGN KEY (contest_id) REFERENCES contests (id),
+  create_time DATETIME,
+  FOREIGN KEY (bank_id) REFERENCES banks (id),
   FOREIGN KEY (bank_transaction_type_id) REFERENCES bank_transaction_types (id)
 );
 
@@ -553,6 +580,12 @@ CREATE TABLE page_leaderboard_ranks (
   FOREIGN KEY (user_id) REFERENCES users (id)
 );
 
+CREATE TABLE contest_request_logs (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  contest_id BIGINT NOT NULL,
+  FOREIGN KEY (contest_id) REFERENCES contests (id)
+);
+
 CREATE TABLE notifications (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   user_id BIGINT NOT NULL,
@@ -606,36 +639,58 @@ CREATE TABLE notifications_points_granted (
 
 CREATE TABLE notifications_challenge_received (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  challenger_user_id BIGINT,
+  challenge_braredor_id BIGINT,
+  challenge_points BIGINT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_challenge_response (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  opponent_user_id BIGINT,
+  challenge_braredor_id BIGINT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_contest_awards (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  contest_id BIGINT,
+  re_resolution BIT(1) NOT NULL DEFAULT 0,
+  refunded BIT(1) NOT NULL DEFAULT 0,
+  final_standing BIGINT,
+  final_standing_points BIGINT,
+  final_standing_award_contest_id BIGINT,
+  net_winnings_points BIGINT,
+  net_winnings_award_contest_id BIGINT,
+  final_standing_tickets DECIMAL(19,4),
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_contest_creator (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  contest_id BIGINT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_contest_point_reload (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  contest_id BIGINT,
+  is_added CHAR(1),
+  points INT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_contest_request (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  contest_request_log_id BIGINT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
 CREATE TABLE notifications_user_followed (
   notification_id BIGINT NOT NULL PRIMARY KEY,
+  follower_user_id BIGINT,
+  follower_wins BIGINT,
+  follower_losses BIGINT,
   FOREIGN KEY (notification_id) REFERENCES notifications (id)
 );
 
@@ -836,6 +891,8 @@ INSERT INTO answer_option_outcomes (id, name) VALUES
 INSERT INTO point_grant_types (id, name) VALUES
   (1, 'Contest Entry Fee'), (2, 'Contest Prize'), (3, 'Contest Net Winnings'), (4, 'Transaction Fee'),
   (5, 'Reload Bonus');
+
+INSERT INTO bank_unit_types (id, name) VALUES (1, 'Ticket');
 
 INSERT INTO bank_transaction_types (id, name) VALUES
   (1, 'Contest Entry Fee'), (2, 'Contest Prize'), (3, 'Purchase Tickets');

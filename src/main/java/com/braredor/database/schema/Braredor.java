@@ -10,6 +10,8 @@ import com.braredor.database.schema.tables.AnswerOptions;
 import com.braredor.database.schema.tables.Authorities;
 import com.braredor.database.schema.tables.BankTransactionTypes;
 import com.braredor.database.schema.tables.BankTransactions;
+import com.braredor.database.schema.tables.BankUnitTypes;
+import com.braredor.database.schema.tables.Banks;
 import com.braredor.database.schema.tables.BraredorFeedSportFilterSettings;
 import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
 import com.braredor.database.schema.tables.BraredorTemplateTypes;
@@ -23,6 +25,7 @@ import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.ContestLeaderboardRanks;
 import com.braredor.database.schema.tables.ContestLeaderboards;
 import com.braredor.database.schema.tables.ContestPrizes;
+import com.braredor.database.schema.tables.ContestRequestLogs;
 import com.braredor.database.schema.tables.ContestResolutionQueue;
 import com.braredor.database.schema.tables.ContestTemplateImportTypes;
 import com.braredor.database.schema.tables.ContestTemplates;
@@ -106,7 +109,7 @@ import org.jooq.impl.SchemaImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Braredor extends SchemaImpl {
 
-	private static final long serialVersionUID = -1194887764;
+	private static final long serialVersionUID = -767738060;
 
 	/**
 	 * The reference instance of <code>braredor</code>
@@ -133,8 +136,10 @@ public class Braredor extends SchemaImpl {
 			AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES,
 			AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE,
 			Authorities.AUTHORITIES,
+			Banks.BANKS,
 			BankTransactions.BANK_TRANSACTIONS,
 			BankTransactionTypes.BANK_TRANSACTION_TYPES,
+			BankUnitTypes.BANK_UNIT_TYPES,
 			BraredorFeedSportFilterSettings.BRAREDOR_FEED_SPORT_FILTER_SETTINGS,
 			BraredorFeedTeamsFilterSettings.BRAREDOR_FEED_TEAMS_FILTER_SETTINGS,
 			BraredorTemplateTypes.BRAREDOR_TEMPLATE_TYPES,
@@ -153,6 +158,7 @@ public class Braredor extends SchemaImpl {
 			ContestLeaderboards.CONTEST_LEADERBOARDS,
 			ContestLeaderboardRanks.CONTEST_LEADERBOARD_RANKS,
 			ContestPrizes.CONTEST_PRIZES,
+			ContestRequestLogs.CONTEST_REQUEST_LOGS,
 			ContestResolutionQueue.CONTEST_RESOLUTION_QUEUE,
 			ContestTemplates.CONTEST_TEMPLATES,
 			ContestTemplateImportTypes.CONTEST_TEMPLATE_IMPORT_TYPES,

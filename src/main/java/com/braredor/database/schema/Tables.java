@@ -10,6 +10,8 @@ import com.braredor.database.schema.tables.AnswerOptions;
 import com.braredor.database.schema.tables.Authorities;
 import com.braredor.database.schema.tables.BankTransactionTypes;
 import com.braredor.database.schema.tables.BankTransactions;
+import com.braredor.database.schema.tables.BankUnitTypes;
+import com.braredor.database.schema.tables.Banks;
 import com.braredor.database.schema.tables.BraredorFeedSportFilterSettings;
 import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
 import com.braredor.database.schema.tables.BraredorTemplateTypes;
@@ -23,6 +25,7 @@ import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.ContestLeaderboardRanks;
 import com.braredor.database.schema.tables.ContestLeaderboards;
 import com.braredor.database.schema.tables.ContestPrizes;
+import com.braredor.database.schema.tables.ContestRequestLogs;
 import com.braredor.database.schema.tables.ContestResolutionQueue;
 import com.braredor.database.schema.tables.ContestTemplateImportTypes;
 import com.braredor.database.schema.tables.ContestTemplates;
@@ -120,6 +123,11 @@ public class Tables {
 	public static final Authorities AUTHORITIES = com.braredor.database.schema.tables.Authorities.AUTHORITIES;
 
 	/**
+	 * The table braredor.banks
+	 */
+	public static final Banks BANKS = com.braredor.database.schema.tables.Banks.BANKS;
+
+	/**
 	 * The table braredor.bank_transactions
 	 */
 	public static final BankTransactions BANK_TRANSACTIONS = com.braredor.database.schema.tables.BankTransactions.BANK_TRANSACTIONS;
@@ -128,6 +136,11 @@ public class Tables {
 	 * The table braredor.bank_transaction_types
 	 */
 	public static final BankTransactionTypes BANK_TRANSACTION_TYPES = com.braredor.database.schema.tables.BankTransactionTypes.BANK_TRANSACTION_TYPES;
+
+	/**
+	 * The table braredor.bank_unit_types
+	 */
+	public static final BankUnitTypes BANK_UNIT_TYPES = com.braredor.database.schema.tables.BankUnitTypes.BANK_UNIT_TYPES;
 
 	/**
 	 * The table braredor.braredor_feed_sport_filter_settings
@@ -218,6 +231,11 @@ public class Tables {
 	 * The table braredor.contest_prizes
 	 */
 	public static final ContestPrizes CONTEST_PRIZES = com.braredor.database.schema.tables.ContestPrizes.CONTEST_PRIZES;
+
+	/**
+	 * The table braredor.contest_request_logs
+	 */
+	public static final ContestRequestLogs CONTEST_REQUEST_LOGS = com.braredor.database.schema.tables.ContestRequestLogs.CONTEST_REQUEST_LOGS;
 
 	/**
 	 * The table braredor.contest_resolution_queue

@@ -9,6 +9,7 @@ import com.braredor.database.schema.Keys;
 import com.braredor.database.schema.tables.records.BankTransactionsRecord;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +37,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 
-	private static final long serialVersionUID = -509140716;
+	private static final long serialVersionUID = 1230293016;
 
 	/**
 	 * The reference instance of <code>braredor.bank_transactions</code>
@@ -57,6 +58,11 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	public final TableField<BankTransactionsRecord, Long> ID = createField("id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
 
 	/**
+	 * The column <code>braredor.bank_transactions.bank_id</code>.
+	 */
+	public final TableField<BankTransactionsRecord, Long> BANK_ID = createField("bank_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
 	 * The column <code>braredor.bank_transactions.contest_id</code>.
 	 */
 	public final TableField<BankTransactionsRecord, Long> CONTEST_ID = createField("contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
@@ -70,6 +76,11 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	 * The column <code>braredor.bank_transactions.amount</code>.
 	 */
 	public final TableField<BankTransactionsRecord, BigDecimal> AMOUNT = createField("amount", org.jooq.impl.SQLDataType.DECIMAL.precision(19, 4).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.bank_transactions.create_time</code>.
+	 */
+	public final TableField<BankTransactionsRecord, Timestamp> CREATE_TIME = createField("create_time", org.jooq.impl.SQLDataType.TIMESTAMP.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.bank_transactions</code> table reference
@@ -122,7 +133,7 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	 */
 	@Override
 	public List<ForeignKey<BankTransactionsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_1, Keys.BANK_TRANSACTIONS_IBFK_2);
+		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_2, Keys.BANK_TRANSACTIONS_IBFK_1, Keys.BANK_TRANSACTIONS_IBFK_3);
 	}
 
 	/**

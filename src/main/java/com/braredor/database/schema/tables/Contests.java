@@ -8,6 +8,7 @@ import com.braredor.database.schema.Braredor;
 import com.braredor.database.schema.Keys;
 import com.braredor.database.schema.tables.records.ContestsRecord;
 
+import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +37,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Contests extends TableImpl<ContestsRecord> {
 
-	private static final long serialVersionUID = 239404463;
+	private static final long serialVersionUID = 297640984;
 
 	/**
 	 * The reference instance of <code>braredor.contests</code>
@@ -94,7 +95,17 @@ public class Contests extends TableImpl<ContestsRecord> {
 	/**
 	 * The column <code>braredor.contests.reload_threshold</code>.
 	 */
-	public final TableField<ContestsRecord, Long> RELOAD_THRESHOLD = createField("reload_threshold", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+	public final TableField<ContestsRecord, BigDecimal> RELOAD_THRESHOLD = createField("reload_threshold", org.jooq.impl.SQLDataType.DECIMAL.precision(5, 4).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.reload_percentage</code>.
+	 */
+	public final TableField<ContestsRecord, BigDecimal> RELOAD_PERCENTAGE = createField("reload_percentage", org.jooq.impl.SQLDataType.DECIMAL.precision(5, 4).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.icon_image_id</code>.
+	 */
+	public final TableField<ContestsRecord, Long> ICON_IMAGE_ID = createField("icon_image_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.contests.entry_fee_points</code>.
@@ -182,7 +193,7 @@ public class Contests extends TableImpl<ContestsRecord> {
 	 */
 	@Override
 	public List<ForeignKey<ContestsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<ContestsRecord, ?>>asList(Keys.CONTESTS_IBFK_1);
+		return Arrays.<ForeignKey<ContestsRecord, ?>>asList(Keys.CONTESTS_IBFK_1, Keys.CONTESTS_IBFK_2);
 	}
 
 	/**

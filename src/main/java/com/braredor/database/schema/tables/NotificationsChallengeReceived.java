@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsChallengeReceived extends TableImpl<NotificationsChallengeReceivedRecord> {
 
-	private static final long serialVersionUID = 1478730756;
+	private static final long serialVersionUID = 2019249836;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_challenge_received</code>
@@ -53,6 +53,21 @@ public class NotificationsChallengeReceived extends TableImpl<NotificationsChall
 	 * The column <code>braredor.notifications_challenge_received.notification_id</code>.
 	 */
 	public final TableField<NotificationsChallengeReceivedRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_challenge_received.challenger_user_id</code>.
+	 */
+	public final TableField<NotificationsChallengeReceivedRecord, Long> CHALLENGER_USER_ID = createField("challenger_user_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_challenge_received.challenge_braredor_id</code>.
+	 */
+	public final TableField<NotificationsChallengeReceivedRecord, Long> CHALLENGE_BRAREDOR_ID = createField("challenge_braredor_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_challenge_received.challenge_points</code>.
+	 */
+	public final TableField<NotificationsChallengeReceivedRecord, Long> CHALLENGE_POINTS = createField("challenge_points", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_challenge_received</code> table reference

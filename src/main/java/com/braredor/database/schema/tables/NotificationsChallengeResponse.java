@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsChallengeResponse extends TableImpl<NotificationsChallengeResponseRecord> {
 
-	private static final long serialVersionUID = 1956620964;
+	private static final long serialVersionUID = 1423259556;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_challenge_response</code>
@@ -53,6 +53,16 @@ public class NotificationsChallengeResponse extends TableImpl<NotificationsChall
 	 * The column <code>braredor.notifications_challenge_response.notification_id</code>.
 	 */
 	public final TableField<NotificationsChallengeResponseRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_challenge_response.opponent_user_id</code>.
+	 */
+	public final TableField<NotificationsChallengeResponseRecord, Long> OPPONENT_USER_ID = createField("opponent_user_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_challenge_response.challenge_braredor_id</code>.
+	 */
+	public final TableField<NotificationsChallengeResponseRecord, Long> CHALLENGE_BRAREDOR_ID = createField("challenge_braredor_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_challenge_response</code> table reference

@@ -8,6 +8,7 @@ import com.braredor.database.schema.Braredor;
 import com.braredor.database.schema.Keys;
 import com.braredor.database.schema.tables.records.NotificationsContestAwardsRecord;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,7 +35,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsContestAwards extends TableImpl<NotificationsContestAwardsRecord> {
 
-	private static final long serialVersionUID = 699808266;
+	private static final long serialVersionUID = -1300531637;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_contest_awards</code>
@@ -53,6 +54,51 @@ public class NotificationsContestAwards extends TableImpl<NotificationsContestAw
 	 * The column <code>braredor.notifications_contest_awards.notification_id</code>.
 	 */
 	public final TableField<NotificationsContestAwardsRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.contest_id</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> CONTEST_ID = createField("contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.re_resolution</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Boolean> RE_RESOLUTION = createField("re_resolution", org.jooq.impl.SQLDataType.BIT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.refunded</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Boolean> REFUNDED = createField("refunded", org.jooq.impl.SQLDataType.BIT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.final_standing</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> FINAL_STANDING = createField("final_standing", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.final_standing_points</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> FINAL_STANDING_POINTS = createField("final_standing_points", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.final_standing_award_contest_id</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> FINAL_STANDING_AWARD_CONTEST_ID = createField("final_standing_award_contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.net_winnings_points</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> NET_WINNINGS_POINTS = createField("net_winnings_points", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.net_winnings_award_contest_id</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, Long> NET_WINNINGS_AWARD_CONTEST_ID = createField("net_winnings_award_contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_awards.final_standing_tickets</code>.
+	 */
+	public final TableField<NotificationsContestAwardsRecord, BigDecimal> FINAL_STANDING_TICKETS = createField("final_standing_tickets", org.jooq.impl.SQLDataType.DECIMAL.precision(19, 4).defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_contest_awards</code> table reference

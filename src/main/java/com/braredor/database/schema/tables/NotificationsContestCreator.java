@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsContestCreator extends TableImpl<NotificationsContestCreatorRecord> {
 
-	private static final long serialVersionUID = -949053144;
+	private static final long serialVersionUID = -1298548337;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_contest_creator</code>
@@ -53,6 +53,11 @@ public class NotificationsContestCreator extends TableImpl<NotificationsContestC
 	 * The column <code>braredor.notifications_contest_creator.notification_id</code>.
 	 */
 	public final TableField<NotificationsContestCreatorRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_creator.contest_id</code>.
+	 */
+	public final TableField<NotificationsContestCreatorRecord, Long> CONTEST_ID = createField("contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_contest_creator</code> table reference

@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsContestPointReload extends TableImpl<NotificationsContestPointReloadRecord> {
 
-	private static final long serialVersionUID = 138880759;
+	private static final long serialVersionUID = -289362292;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_contest_point_reload</code>
@@ -53,6 +53,21 @@ public class NotificationsContestPointReload extends TableImpl<NotificationsCont
 	 * The column <code>braredor.notifications_contest_point_reload.notification_id</code>.
 	 */
 	public final TableField<NotificationsContestPointReloadRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_point_reload.contest_id</code>.
+	 */
+	public final TableField<NotificationsContestPointReloadRecord, Long> CONTEST_ID = createField("contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_point_reload.is_added</code>.
+	 */
+	public final TableField<NotificationsContestPointReloadRecord, String> IS_ADDED = createField("is_added", org.jooq.impl.SQLDataType.CHAR.length(1).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_point_reload.points</code>.
+	 */
+	public final TableField<NotificationsContestPointReloadRecord, Integer> POINTS = createField("points", org.jooq.impl.SQLDataType.INTEGER.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_contest_point_reload</code> table reference

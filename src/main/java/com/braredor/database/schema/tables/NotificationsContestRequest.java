@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsContestRequest extends TableImpl<NotificationsContestRequestRecord> {
 
-	private static final long serialVersionUID = -1551453583;
+	private static final long serialVersionUID = 1933693977;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_contest_request</code>
@@ -53,6 +53,11 @@ public class NotificationsContestRequest extends TableImpl<NotificationsContestR
 	 * The column <code>braredor.notifications_contest_request.notification_id</code>.
 	 */
 	public final TableField<NotificationsContestRequestRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_contest_request.contest_request_log_id</code>.
+	 */
+	public final TableField<NotificationsContestRequestRecord, Long> CONTEST_REQUEST_LOG_ID = createField("contest_request_log_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_contest_request</code> table reference

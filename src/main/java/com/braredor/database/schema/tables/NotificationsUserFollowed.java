@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class NotificationsUserFollowed extends TableImpl<NotificationsUserFollowedRecord> {
 
-	private static final long serialVersionUID = -1194359279;
+	private static final long serialVersionUID = -70725526;
 
 	/**
 	 * The reference instance of <code>braredor.notifications_user_followed</code>
@@ -53,6 +53,21 @@ public class NotificationsUserFollowed extends TableImpl<NotificationsUserFollow
 	 * The column <code>braredor.notifications_user_followed.notification_id</code>.
 	 */
 	public final TableField<NotificationsUserFollowedRecord, Long> NOTIFICATION_ID = createField("notification_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_user_followed.follower_user_id</code>.
+	 */
+	public final TableField<NotificationsUserFollowedRecord, Long> FOLLOWER_USER_ID = createField("follower_user_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_user_followed.follower_wins</code>.
+	 */
+	public final TableField<NotificationsUserFollowedRecord, Long> FOLLOWER_WINS = createField("follower_wins", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.notifications_user_followed.follower_losses</code>.
+	 */
+	public final TableField<NotificationsUserFollowedRecord, Long> FOLLOWER_LOSSES = createField("follower_losses", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.notifications_user_followed</code> table reference

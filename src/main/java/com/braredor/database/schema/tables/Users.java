@@ -14,6 +14,7 @@ import java.util.List;
 import javax.annotation.Generated;
 
 import org.jooq.Field;
+import org.jooq.ForeignKey;
 import org.jooq.Identity;
 import org.jooq.Table;
 import org.jooq.TableField;
@@ -34,7 +35,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Users extends TableImpl<UsersRecord> {
 
-	private static final long serialVersionUID = 602457644;
+	private static final long serialVersionUID = 634984003;
 
 	/**
 	 * The reference instance of <code>braredor.users</code>
@@ -58,6 +59,26 @@ public class Users extends TableImpl<UsersRecord> {
 	 * The column <code>braredor.users.first_name</code>.
 	 */
 	public final TableField<UsersRecord, String> FIRST_NAME = createField("first_name", org.jooq.impl.SQLDataType.VARCHAR.length(255).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.users.display_name</code>.
+	 */
+	public final TableField<UsersRecord, String> DISPLAY_NAME = createField("display_name", org.jooq.impl.SQLDataType.VARCHAR.length(255).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.users.email_address</code>.
+	 */
+	public final TableField<UsersRecord, String> EMAIL_ADDRESS = createField("email_address", org.jooq.impl.SQLDataType.VARCHAR.length(320).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.users.is_email_confirmed</code>.
+	 */
+	public final TableField<UsersRecord, Byte> IS_EMAIL_CONFIRMED = createField("is_email_confirmed", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.users.icon_image_id</code>.
+	 */
+	public final TableField<UsersRecord, Long> ICON_IMAGE_ID = createField("icon_image_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.users</code> table reference
@@ -103,6 +124,14 @@ public class Users extends TableImpl<UsersRecord> {
 	@Override
 	public List<UniqueKey<UsersRecord>> getKeys() {
 		return Arrays.<UniqueKey<UsersRecord>>asList(Keys.KEY_USERS_PRIMARY);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public List<ForeignKey<UsersRecord, ?>> getReferences() {
+		return Arrays.<ForeignKey<UsersRecord, ?>>asList(Keys.USERS_IBFK_1);
 	}
 
 	/**

@@ -1,0 +1,9 @@
+package com.braredor.game.outcome;
+
+import lombok.Value;
+
+/** An outcome row (table answer_option_outcomes). */
+@Value
+public class BraredorOutcome {
+    OutcomeEnum value;
+}

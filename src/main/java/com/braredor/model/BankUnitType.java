@@ -1,0 +1,16 @@
+package com.braredor.model;
+
+/** What a bank counts; the ids are those of bank_unit_types. */
+public enum BankUnitType {
+    TICKET(1L);
+
+    private final Long id;
+
+    BankUnitType(Long id) {
+        this.id = id;
+    }
+
+    public Long getId() {
+        return id;
+    }
+}
