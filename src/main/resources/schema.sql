@@ -246,6 +246,9 @@ CREATE TABLE questions (
   close_time DATETIME,
   expected_resolution_time DATETIME,
   resolution_time DATETIME,
+  description_string_id BIGINT,
+  icon_image1_id BIGINT,
+  icon_image2_id BIGINT,
   sportsdata_question_import_id BIGINT,
   FOREIGN KEY (sportsdata_question_import_id) REFERENCES sportsdata_question_imports (id)
 );
@@ -263,6 +266,7 @@ CREATE TABLE answer_options (
   question_id BIGINT NOT NULL,
   answer_option_outcome_id BIGINT NOT NULL DEFAULT 1,
   description_string_id BIGINT,
+  icon_image_id BIGINT,
   initial_odds_numerator INT,
   initial_odds_denominator INT,
   is_active TINYINT NOT NULL DEFAULT 1,
@@ -430,17 +434,34 @@ CREATE TABLE user_matching_real_time_details (
 CREATE TABLE challenge_jousts (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   challenger_user_id BIGINT NOT NULL,
+  description_string_id BIGINT,
   close_time DATETIME,
   resolution_time DATETIME,
   update_time DATETIME,
   FOREIGN KEY (challenger_user_id) REFERENCES users (id)
 );
 
+CREATE TABLE challenge_questions (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  question_id BIGINT NOT NULL,
+  FOREIGN KEY (question_id) REFERENCES questions (id)
+);
+
+CREATE TABLE challenge_invites (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  challenge_braredor_id BIGINT NOT NULL,
+  email_address VARCHAR(320) NOT NULL,
+  token VARCHAR(64) NOT NULL,
+  sent_time DATETIME,
+  FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id)
+);
+
 CREATE TABLE challenge_jousts_questions (
   challenge_braredor_id BIGINT NOT NULL,
   challenge_question_id BIGINT NOT NULL,
   PRIMARY KEY (challenge_braredor_id, challenge_question_id),
-  FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id)
+  FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id),
+  FOREIGN KEY (challenge_question_id) REFERENCES challenge_questions (id)
 );
 
 CREATE TABLE challenge_answer_options (
@@ -449,6 +470,7 @@ CREATE TABLE challenge_answer_options (
   answer_option_id BIGINT NOT NULL,
   odds_numerator INT,
   odds_denominator INT,
+  FOREIGN KEY (challenge_question_id) REFERENCES challenge_questions (id),
   FOREIGN KEY (answer_option_id) REFERENCES answer_options (id)
 );
 
@@ -901,3 +923,8 @@ INSERT INTO braredor_template_types (id, template_type, is_active) VALUES
   (1, 'Spread', 1), (2, 'Who_Will_Win', 1), (3, 'Over_Under', 1);
 
 INSERT INTO authorities (id, name) VALUES (1, 'admin user');
+
+-- Contest 1 is the main contest, Braredor Global, whose icon the challenge e-mails show.
+INSERT INTO images (id, url) VALUES (1, 'contests/braredor-global.png');
+INSERT INTO strings (logical_id, language_code_id, value) VALUES (1, 1, 'Braredor Global');
+INSERT INTO contests (id, name_string_id, url_name, is_main_contest, icon_image_id) VALUES (1, 1, 'braredor-global', 1, 1);

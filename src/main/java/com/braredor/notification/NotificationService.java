@@ -1,5 +1,6 @@
 package com.braredor.notification;
 
+import static com.braredor.database.schema.Tables.ANSWER_OPTIONS;
 import static com.braredor.database.schema.Tables.ANSWER_OPTION_OUTCOMES;
 import static com.braredor.database.schema.Tables.CONTEST_REQUEST_LOGS;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS;
@@ -14,6 +15,9 @@ import static com.braredor.database.schema.Tables.NOTIFICATIONS_CONTEST_REQUEST;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS_POINTS_GRANTED;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS_USER_FOLLOWED;
 import static com.braredor.database.schema.Tables.POINT_GRANTS;
+import static com.braredor.database.schema.Tables.POINT_POOLS;
+import static com.braredor.database.schema.Tables.USER_JOUSTS;
+import static com.braredor.database.schema.Tables.USER_JOUSTS_ANSWER_OPTIONS;
 
 import com.braredor.challenges.ChallengeBraredor;
 import com.braredor.challenges.services.ChallengeBraredorService;
@@ -31,7 +35,10 @@ import com.braredor.database.schema.tables.records.NotificationsRecord;
 import com.braredor.database.schema.tables.records.NotificationsUserFollowedRecord;
 import com.braredor.database.schema.tables.records.PointGrantsRecord;
 import com.braredor.database.transaction.Transactional;
+import com.braredor.game.AnswerOption;
 import com.braredor.game.Braredor;
+import com.braredor.game.Question;
+import com.braredor.game.QuestionRepository;
 import com.braredor.game.contest.ContestRepository;
 import com.braredor.game.contest.entity.Contest;
 import com.braredor.game.contest.request.entity.ContestRequestLog;
@@ -40,6 +47,7 @@ import com.braredor.game.outcome.OutcomeEnum;
 import com.braredor.game.point.grant.entity.PointGrant;
 import com.braredor.game.point.pool.PointPoolService;
 import com.braredor.notification.type.Notification;
+import com.braredor.notification.type.braredor.resolve.BraredorResolutionInfo;
 import com.braredor.notification.type.braredor.resolve.NotificationBraredorResolved;
 import com.braredor.notification.type.challenges.received.NotificationChallengeReceived;
 import com.braredor.notification.type.challenges.resolved.NotificationChallengeResolved;
@@ -59,6 +67,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +97,9 @@ public class NotificationService {
 
     @Inject
     private ChallengeBraredorService challengeBraredorService;
+
+    @Inject
+    private QuestionRepository questionRepository;
 
     /** Stores a contest awards notification for its user, created now. */
     @Transactional(TransactionIsolationLevel.SERIALIZABLE)
@@ -132,7 +144,9 @@ public class NotificationService {
             n.setNetPointsEarned(r.getNetPointsEarned());
             n.setNetPointsRefunded(r.getNetPointsRefunded());
             n.setReResolution(Boolean.TRUE.equals(r.getReResolution()));
-            notifications.add(withBase(n, bases.get(r.getNotificationId())));
+            withBase(n, bases.get(r.getNotificationId()));
+            n.setBraredorResolutionInfo(picks(n.getUser().getId(), r.getContestId(), r.getBraredorId()));
+            notifications.add(n);
         }
         for (NotificationsChallengeResolvedRecord r : db.fetch(NOTIFICATIONS_CHALLENGE_RESOLVED, NOTIFICATIONS_CHALLENGE_RESOLVED.NOTIFICATION_ID.in(ids))) {
             NotificationChallengeResolved n = new NotificationChallengeResolved();
@@ -217,6 +231,22 @@ public class NotificationService {
         notification.setUser(userRepository.findById(base.getUserId()));
         notification.setCreateTime(new DateTime(base.getCreateTime().getTime()));
         return notification;
+    }
+
+    /** The answers the user picked in the joust, by question. */
+    private BraredorResolutionInfo picks(Long userId, Long contestId, Long braredorId) {
+        Map<Question, AnswerOption> picks = new LinkedHashMap<>();
+        for (Long answerOptionId : jooq.get().select(USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID).from(USER_JOUSTS_ANSWER_OPTIONS)
+                .join(USER_JOUSTS).on(USER_JOUSTS.ID.eq(USER_JOUSTS_ANSWER_OPTIONS.USER_BRAREDOR_ID))
+                .join(POINT_POOLS).on(POINT_POOLS.ID.eq(USER_JOUSTS.POINT_POOL_ID))
+                .where(POINT_POOLS.USER_ID.eq(userId)).and(POINT_POOLS.CONTEST_ID.eq(contestId))
+                .and(USER_JOUSTS.BRAREDOR_ID.eq(braredorId)).orderBy(USER_JOUSTS_ANSWER_OPTIONS.ID)
+                .fetch(USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID)) {
+            Long questionId = jooq.get().select(ANSWER_OPTIONS.QUESTION_ID).from(ANSWER_OPTIONS)
+                    .where(ANSWER_OPTIONS.ID.eq(answerOptionId)).fetchOne(ANSWER_OPTIONS.QUESTION_ID);
+            picks.put(questionRepository.getQuestion(questionId), questionRepository.getAnswerOption(answerOptionId));
+        }
+        return new BraredorResolutionInfo(picks);
     }
 
     private Contest contest(Long id) {

@@ -11,4 +11,9 @@ public class Clock {
     public DateTime now() {
         return DateTime.now();
     }
+
+    /** The same instant in the clock's time zone. */
+    public DateTime convert(DateTime time) {
+        return time.withZone(now().getZone());
+    }
 }

@@ -8,11 +8,16 @@ import com.yammer.dropwizard.json.ObjectMapperFactory;
 import com.yammer.dropwizard.validation.Validator;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.jooq.DSLContext;
@@ -68,6 +73,23 @@ public final class TestHerald {
         }
         record.store();
         return (Long) record.getValue(table.getIdentity().getField());
+    }
+
+    /** Starts stubs/<name>.java with the port and arguments, and waits until it listens. */
+    public static Process standIn(String name, int port, String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "stubs/" + name + ".java", String.valueOf(port)));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).inheritIO().start();
+        for (int i = 0; i < 300; i++) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return process;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        process.destroy();
+        throw new IllegalStateException(name + " did not start");
     }
 
     public static Timestamp time(DateTime time) {

@@ -17,8 +17,10 @@ import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
 import com.braredor.database.schema.tables.BraredorTemplateTypes;
 import com.braredor.database.schema.tables.ChallengeAnswerOptions;
 import com.braredor.database.schema.tables.ChallengeBraredorResolutionQueue;
+import com.braredor.database.schema.tables.ChallengeInvites;
 import com.braredor.database.schema.tables.ChallengeJousts;
 import com.braredor.database.schema.tables.ChallengeJoustsQuestions;
+import com.braredor.database.schema.tables.ChallengeQuestions;
 import com.braredor.database.schema.tables.ChallengeUserJousts;
 import com.braredor.database.schema.tables.ChallengeUserJoustsAnswerOptions;
 import com.braredor.database.schema.tables.ContestImportDetails;
@@ -109,7 +111,7 @@ import org.jooq.impl.SchemaImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Braredor extends SchemaImpl {
 
-	private static final long serialVersionUID = -767738060;
+	private static final long serialVersionUID = 638369101;
 
 	/**
 	 * The reference instance of <code>braredor</code>
@@ -145,8 +147,10 @@ public class Braredor extends SchemaImpl {
 			BraredorTemplateTypes.BRAREDOR_TEMPLATE_TYPES,
 			ChallengeAnswerOptions.CHALLENGE_ANSWER_OPTIONS,
 			ChallengeBraredorResolutionQueue.CHALLENGE_BRAREDOR_RESOLUTION_QUEUE,
+			ChallengeInvites.CHALLENGE_INVITES,
 			ChallengeJousts.CHALLENGE_JOUSTS,
 			ChallengeJoustsQuestions.CHALLENGE_JOUSTS_QUESTIONS,
+			ChallengeQuestions.CHALLENGE_QUESTIONS,
 			ChallengeUserJousts.CHALLENGE_USER_JOUSTS,
 			ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS,
 			Contests.CONTESTS,

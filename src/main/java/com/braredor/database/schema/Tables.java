@@ -17,8 +17,10 @@ import com.braredor.database.schema.tables.BraredorFeedTeamsFilterSettings;
 import com.braredor.database.schema.tables.BraredorTemplateTypes;
 import com.braredor.database.schema.tables.ChallengeAnswerOptions;
 import com.braredor.database.schema.tables.ChallengeBraredorResolutionQueue;
+import com.braredor.database.schema.tables.ChallengeInvites;
 import com.braredor.database.schema.tables.ChallengeJousts;
 import com.braredor.database.schema.tables.ChallengeJoustsQuestions;
+import com.braredor.database.schema.tables.ChallengeQuestions;
 import com.braredor.database.schema.tables.ChallengeUserJousts;
 import com.braredor.database.schema.tables.ChallengeUserJoustsAnswerOptions;
 import com.braredor.database.schema.tables.ContestImportDetails;
@@ -168,6 +170,11 @@ public class Tables {
 	public static final ChallengeBraredorResolutionQueue CHALLENGE_BRAREDOR_RESOLUTION_QUEUE = com.braredor.database.schema.tables.ChallengeBraredorResolutionQueue.CHALLENGE_BRAREDOR_RESOLUTION_QUEUE;
 
 	/**
+	 * The table braredor.challenge_invites
+	 */
+	public static final ChallengeInvites CHALLENGE_INVITES = com.braredor.database.schema.tables.ChallengeInvites.CHALLENGE_INVITES;
+
+	/**
 	 * The table braredor.challenge_jousts
 	 */
 	public static final ChallengeJousts CHALLENGE_JOUSTS = com.braredor.database.schema.tables.ChallengeJousts.CHALLENGE_JOUSTS;
@@ -176,6 +183,11 @@ public class Tables {
 	 * The table braredor.challenge_jousts_questions
 	 */
 	public static final ChallengeJoustsQuestions CHALLENGE_JOUSTS_QUESTIONS = com.braredor.database.schema.tables.ChallengeJoustsQuestions.CHALLENGE_JOUSTS_QUESTIONS;
+
+	/**
+	 * The table braredor.challenge_questions
+	 */
+	public static final ChallengeQuestions CHALLENGE_QUESTIONS = com.braredor.database.schema.tables.ChallengeQuestions.CHALLENGE_QUESTIONS;
 
 	/**
 	 * The table braredor.challenge_user_jousts

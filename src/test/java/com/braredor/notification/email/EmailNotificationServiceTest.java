@@ -11,14 +11,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.braredor.herald.HeraldInitializer;
 import com.braredor.herald.TestHerald;
-import com.braredor.notification.email.processing.DailyNotifications;
-import com.braredor.notification.email.processing.ImmediateNotifications;
-import com.braredor.notification.type.Notification;
+import com.braredor.herald.application.notification.email.type.braredor.resolved.sender.DailyEmailNotificationsSender;
+import com.braredor.herald.application.notification.email.type.user.follow.sender.EmailNotificationUserFollowedSender;
 import com.braredor.notification.type.NotificationResolved;
 import com.braredor.notification.type.user.follow.NotificationUserFollowed;
 import com.google.inject.AbstractModule;
 import com.google.inject.Module;
-import com.google.inject.multibindings.MapBinder;
 import com.yammer.dropwizard.config.Environment;
 import com.yammer.dropwizard.json.ObjectMapperFactory;
 import com.yammer.dropwizard.validation.Validator;
@@ -39,22 +37,22 @@ public class EmailNotificationServiceTest {
 
     static final List<String> sent = new ArrayList<>();
 
-    /** Records each batch as "kind:user:ids". */
-    public static class RecordingSender implements UserEmailNotificationsSender<Notification> {
+    /** Stands in for the daily joust-resolved sender: records each batch as "kind:user:ids". */
+    public static class RecordingSender extends DailyEmailNotificationsSender {
         @Override
-        public void send(Collection<Notification> notifications) {
+        public void send(Collection<NotificationResolved> notifications) {
             TreeSet<Long> ids = new TreeSet<>();
-            for (Notification notification : notifications) {
+            for (NotificationResolved notification : notifications) {
                 ids.add(notification.getId());
             }
-            Notification first = notifications.iterator().next();
+            NotificationResolved first = notifications.iterator().next();
             sent.add(first.getClass().getSimpleName() + ":" + first.getUser().getId() + ":" + ids);
         }
     }
 
-    public static class FailingSender implements UserEmailNotificationsSender<Notification> {
+    public static class FailingSender extends EmailNotificationUserFollowedSender {
         @Override
-        public void send(Collection<Notification> notifications) {
+        public void send(Collection<NotificationUserFollowed> notifications) {
             throw new IllegalStateException("mail server down");
         }
     }
@@ -62,7 +60,7 @@ public class EmailNotificationServiceTest {
     @Test
     public void sendsOneBatchPerUserAndKindAndMarksOnlyTheSentOnes() throws Exception {
         DSLContext db = TestHerald.database();
-        DateTime yesterday = DateTime.now().minusDays(1);
+        DateTime yesterday = DateTime.now().minusDays(50);
         Long alice = insert(db, USERS, USERS.FIRST_NAME, "alice");
         Long bob = insert(db, USERS, USERS.FIRST_NAME, "bob");
         Long joust1 = resolved(db, alice, yesterday);
@@ -78,14 +76,8 @@ public class EmailNotificationServiceTest {
         initializer.setBaseModules(Collections.<Module>singletonList(new AbstractModule() {
             @Override
             protected void configure() {
-                MapBinder.newMapBinder(binder(), UserEmailNotificationsSender.MAP_BINDER_KEY_TYPE,
-                        UserEmailNotificationsSender.MAP_BINDER_VALUE_TYPE, DailyNotifications.class)
-                        .addBinding(NotificationResolved.class).to(RecordingSender.class);
-                MapBinder.newMapBinder(binder(), UserEmailNotificationsSender.MAP_BINDER_KEY_TYPE,
-                        UserEmailNotificationsSender.MAP_BINDER_VALUE_TYPE, DailyNotifications.class)
-                        .addBinding(NotificationUserFollowed.class).to(FailingSender.class);
-                MapBinder.newMapBinder(binder(), UserEmailNotificationsSender.MAP_BINDER_KEY_TYPE,
-                        UserEmailNotificationsSender.MAP_BINDER_VALUE_TYPE, ImmediateNotifications.class);
+                bind(DailyEmailNotificationsSender.class).to(RecordingSender.class);
+                bind(EmailNotificationUserFollowedSender.class).to(FailingSender.class);
             }
         }));
         initializer.run(TestHerald.configuration(), new Environment("herald", TestHerald.configuration(),

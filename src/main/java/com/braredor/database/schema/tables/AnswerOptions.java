@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class AnswerOptions extends TableImpl<AnswerOptionsRecord> {
 
-	private static final long serialVersionUID = 1589984879;
+	private static final long serialVersionUID = 1082220564;
 
 	/**
 	 * The reference instance of <code>braredor.answer_options</code>
@@ -70,6 +70,11 @@ public class AnswerOptions extends TableImpl<AnswerOptionsRecord> {
 	 * The column <code>braredor.answer_options.description_string_id</code>.
 	 */
 	public final TableField<AnswerOptionsRecord, Long> DESCRIPTION_STRING_ID = createField("description_string_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.answer_options.icon_image_id</code>.
+	 */
+	public final TableField<AnswerOptionsRecord, Long> ICON_IMAGE_ID = createField("icon_image_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.answer_options.initial_odds_numerator</code>.

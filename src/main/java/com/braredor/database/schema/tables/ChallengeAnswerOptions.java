@@ -35,7 +35,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ChallengeAnswerOptions extends TableImpl<ChallengeAnswerOptionsRecord> {
 
-	private static final long serialVersionUID = 1891717245;
+	private static final long serialVersionUID = 1805192684;
 
 	/**
 	 * The reference instance of <code>braredor.challenge_answer_options</code>
@@ -126,7 +126,7 @@ public class ChallengeAnswerOptions extends TableImpl<ChallengeAnswerOptionsReco
 	 */
 	@Override
 	public List<ForeignKey<ChallengeAnswerOptionsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<ChallengeAnswerOptionsRecord, ?>>asList(Keys.CHALLENGE_ANSWER_OPTIONS_IBFK_1);
+		return Arrays.<ForeignKey<ChallengeAnswerOptionsRecord, ?>>asList(Keys.CHALLENGE_ANSWER_OPTIONS_IBFK_1, Keys.CHALLENGE_ANSWER_OPTIONS_IBFK_2);
 	}
 
 	/**

@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ChallengeJousts extends TableImpl<ChallengeJoustsRecord> {
 
-	private static final long serialVersionUID = -1295721032;
+	private static final long serialVersionUID = 1427617754;
 
 	/**
 	 * The reference instance of <code>braredor.challenge_jousts</code>
@@ -60,6 +60,11 @@ public class ChallengeJousts extends TableImpl<ChallengeJoustsRecord> {
 	 * The column <code>braredor.challenge_jousts.challenger_user_id</code>.
 	 */
 	public final TableField<ChallengeJoustsRecord, Long> CHALLENGER_USER_ID = createField("challenger_user_id", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
+
+	/**
+	 * The column <code>braredor.challenge_jousts.description_string_id</code>.
+	 */
+	public final TableField<ChallengeJoustsRecord, Long> DESCRIPTION_STRING_ID = createField("description_string_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.challenge_jousts.close_time</code>.

@@ -34,7 +34,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ChallengeJoustsQuestions extends TableImpl<ChallengeJoustsQuestionsRecord> {
 
-	private static final long serialVersionUID = 561327873;
+	private static final long serialVersionUID = -1865854141;
 
 	/**
 	 * The reference instance of <code>braredor.challenge_jousts_questions</code>
@@ -102,7 +102,7 @@ public class ChallengeJoustsQuestions extends TableImpl<ChallengeJoustsQuestions
 	 */
 	@Override
 	public List<ForeignKey<ChallengeJoustsQuestionsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<ChallengeJoustsQuestionsRecord, ?>>asList(Keys.CHALLENGE_JOUSTS_QUESTIONS_IBFK_1);
+		return Arrays.<ForeignKey<ChallengeJoustsQuestionsRecord, ?>>asList(Keys.CHALLENGE_JOUSTS_QUESTIONS_IBFK_1, Keys.CHALLENGE_JOUSTS_QUESTIONS_IBFK_2);
 	}
 
 	/**

@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Questions extends TableImpl<QuestionsRecord> {
 
-	private static final long serialVersionUID = -2028913066;
+	private static final long serialVersionUID = -663527902;
 
 	/**
 	 * The reference instance of <code>braredor.questions</code>
@@ -85,6 +85,21 @@ public class Questions extends TableImpl<QuestionsRecord> {
 	 * The column <code>braredor.questions.resolution_time</code>.
 	 */
 	public final TableField<QuestionsRecord, Timestamp> RESOLUTION_TIME = createField("resolution_time", org.jooq.impl.SQLDataType.TIMESTAMP.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.questions.description_string_id</code>.
+	 */
+	public final TableField<QuestionsRecord, Long> DESCRIPTION_STRING_ID = createField("description_string_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.questions.icon_image1_id</code>.
+	 */
+	public final TableField<QuestionsRecord, Long> ICON_IMAGE1_ID = createField("icon_image1_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.questions.icon_image2_id</code>.
+	 */
+	public final TableField<QuestionsRecord, Long> ICON_IMAGE2_ID = createField("icon_image2_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.questions.sportsdata_question_import_id</code>.

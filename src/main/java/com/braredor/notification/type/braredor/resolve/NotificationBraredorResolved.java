@@ -19,4 +19,5 @@ public class NotificationBraredorResolved extends NotificationResolved {
     private Long netPointsEarned;
     private Long netPointsRefunded;
     private boolean reResolution;
+    private BraredorResolutionInfo braredorResolutionInfo;
 }

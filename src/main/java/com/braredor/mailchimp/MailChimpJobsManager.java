@@ -1,0 +1,8 @@
+package com.braredor.mailchimp;
+
+import com.google.inject.Singleton;
+
+/** The MailChimp list jobs; the subscription job holds one and calls nothing yet. */
+@Singleton
+public class MailChimpJobsManager {
+}
