@@ -94,13 +94,18 @@ CREATE TABLE contests (
   icon_image_id BIGINT,
   entry_fee_points BIGINT,
   min_entries INT,
+  max_entries INT,
+  prize_type VARCHAR(16),
+  ignore_ties TINYINT NOT NULL DEFAULT 0,
+  net_winnings_awarded_contest_id BIGINT,
   open_time DATETIME,
   close_time DATETIME,
   start_time DATETIME,
   finish_time DATETIME,
   visible_time DATETIME,
   FOREIGN KEY (created_by) REFERENCES users (id),
-  FOREIGN KEY (icon_image_id) REFERENCES images (id)
+  FOREIGN KEY (icon_image_id) REFERENCES images (id),
+  FOREIGN KEY (net_winnings_awarded_contest_id) REFERENCES contests (id)
 );
 
 CREATE TABLE contests_transaction_fee_history (
@@ -374,6 +379,7 @@ CREATE TABLE point_grants (
   point_grant_type_id BIGINT NOT NULL,
   points_granted BIGINT NOT NULL,
   prized_contest_id BIGINT,
+  notes VARCHAR(255),
   create_time DATETIME,
   FOREIGN KEY (point_pool_id) REFERENCES point_pools (id),
   FOREIGN KEY (point_grant_type_id) REFERENCES point_grant_types (id),
@@ -529,6 +535,7 @@ CREATE TABLE bank_transactions (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   bank_id BIGINT NOT NULL,
   contest_id BIGINT,
+  order_id BIGINT,
   bank_transaction_type_id BIGINT NOT NULL,
   amount DECIMAL(19,4),
   FOREIGN KEY (contest_id) REFERENCES contests (id),
@@ -540,10 +547,11 @@ CREATE TABLE bank_transactions (
 CREATE TABLE contest_prizes (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   contest_id BIGINT NOT NULL,
-  min_rank INT NOT NULL,
-  max_rank INT NOT NULL,
+  min_rank BIGINT NOT NULL,
+  max_rank BIGINT NOT NULL,
   prize_points BIGINT,
   prize_points_contest_id BIGINT,
+  prize_tickets BIGINT,
   FOREIGN KEY (contest_id) REFERENCES contests (id),
   FOREIGN KEY (prize_points_contest_id) REFERENCES contests (id)
 );

@@ -1,17 +1,32 @@
 package com.braredor.database.dao;
 
+import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARDS;
+import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARD_RANKS;
+
 import com.braredor.database.schema.tables.records.ContestLeaderboardRanksRecord;
 import com.braredor.knowable.Knowable;
 import com.braredor.model.Contest;
 import com.braredor.model.ContestLeaderboard;
 import com.braredor.model.ContestLeaderboardRank;
 import com.braredor.model.User;
+import com.google.common.collect.Range;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Reads the ranks of a contest's leaderboard. */
 public class BaseContestLeaderboardRankDAO extends BaseAbstractDAO {
+
+    /** The ranks in the range on the contest's leaderboard over its whole time, current version, best first. */
+    public List<ContestLeaderboardRank> getDefaultRanksForRange(Contest contest, Range<Long> ranks) {
+        return fromRecords(jooq().select(CONTEST_LEADERBOARD_RANKS.fields()).from(CONTEST_LEADERBOARD_RANKS)
+                .join(CONTEST_LEADERBOARDS).on(CONTEST_LEADERBOARDS.ID.eq(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID)
+                        .and(CONTEST_LEADERBOARDS.CURRENT_VERSION.eq(CONTEST_LEADERBOARD_RANKS.VERSION)))
+                .where(CONTEST_LEADERBOARDS.CONTEST_ID.eq(contest.getId().getNonNull()))
+                .and(CONTEST_LEADERBOARDS.START_TIME.isNull()).and(CONTEST_LEADERBOARDS.FINISH_TIME.isNull())
+                .and(CONTEST_LEADERBOARD_RANKS.RANK.between(ranks.lowerEndpoint(), ranks.upperEndpoint()))
+                .orderBy(CONTEST_LEADERBOARD_RANKS.POSITION).fetchInto(CONTEST_LEADERBOARD_RANKS), contest);
+    }
 
     protected List<ContestLeaderboardRank> fromRecords(List<ContestLeaderboardRanksRecord> records, Contest contest) {
         List<ContestLeaderboardRank> ranks = new ArrayList<>();

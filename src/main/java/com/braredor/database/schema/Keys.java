@@ -392,6 +392,7 @@ public class Keys {
 	public static final ForeignKey<ChallengeUserJoustsAnswerOptionsRecord, ChallengeAnswerOptionsRecord> CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_IBFK_2 = ForeignKeys0.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_IBFK_2;
 	public static final ForeignKey<ContestsRecord, UsersRecord> CONTESTS_IBFK_1 = ForeignKeys0.CONTESTS_IBFK_1;
 	public static final ForeignKey<ContestsRecord, ImagesRecord> CONTESTS_IBFK_2 = ForeignKeys0.CONTESTS_IBFK_2;
+	public static final ForeignKey<ContestsRecord, ContestsRecord> CONTESTS_IBFK_3 = ForeignKeys0.CONTESTS_IBFK_3;
 	public static final ForeignKey<ContestsGroupsRecord, ContestsRecord> CONTESTS_GROUPS_IBFK_1 = ForeignKeys0.CONTESTS_GROUPS_IBFK_1;
 	public static final ForeignKey<ContestsJoustsRecord, ContestsRecord> CONTESTS_JOUSTS_IBFK_1 = ForeignKeys0.CONTESTS_JOUSTS_IBFK_1;
 	public static final ForeignKey<ContestsJoustsRecord, JoustsRecord> CONTESTS_JOUSTS_IBFK_2 = ForeignKeys0.CONTESTS_JOUSTS_IBFK_2;
@@ -683,6 +684,7 @@ public class Keys {
 		public static final ForeignKey<ChallengeUserJoustsAnswerOptionsRecord, ChallengeAnswerOptionsRecord> CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_CHALLENGE_ANSWER_OPTIONS_PRIMARY, ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS, ChallengeUserJoustsAnswerOptions.CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS.CHALLENGE_ANSWER_OPTION_ID);
 		public static final ForeignKey<ContestsRecord, UsersRecord> CONTESTS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_USERS_PRIMARY, Contests.CONTESTS, Contests.CONTESTS.CREATED_BY);
 		public static final ForeignKey<ContestsRecord, ImagesRecord> CONTESTS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_IMAGES_PRIMARY, Contests.CONTESTS, Contests.CONTESTS.ICON_IMAGE_ID);
+		public static final ForeignKey<ContestsRecord, ContestsRecord> CONTESTS_IBFK_3 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, Contests.CONTESTS, Contests.CONTESTS.NET_WINNINGS_AWARDED_CONTEST_ID);
 		public static final ForeignKey<ContestsGroupsRecord, ContestsRecord> CONTESTS_GROUPS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestsGroups.CONTESTS_GROUPS, ContestsGroups.CONTESTS_GROUPS.CONTEST_ID);
 		public static final ForeignKey<ContestsJoustsRecord, ContestsRecord> CONTESTS_JOUSTS_IBFK_1 = createForeignKey(com.braredor.database.schema.Keys.KEY_CONTESTS_PRIMARY, ContestsJousts.CONTESTS_JOUSTS, ContestsJousts.CONTESTS_JOUSTS.CONTEST_ID);
 		public static final ForeignKey<ContestsJoustsRecord, JoustsRecord> CONTESTS_JOUSTS_IBFK_2 = createForeignKey(com.braredor.database.schema.Keys.KEY_JOUSTS_PRIMARY, ContestsJousts.CONTESTS_JOUSTS, ContestsJousts.CONTESTS_JOUSTS.BRAREDOR_ID);

@@ -46,8 +46,8 @@ public class ContestPrizeDAO {
             // than defaulted.
             ContestPrize contestPrize = ContestPrize.builder()
                     .withContestId(record.getValue(CONTEST_PRIZES.CONTEST_ID))
-                    .withMinRank(Optional.<Integer> fromNullable(record.getValue(CONTEST_PRIZES.MIN_RANK)))
-                    .withMaxRank(Optional.<Integer> fromNullable(record.getValue(CONTEST_PRIZES.MAX_RANK)))
+                    .withMinRank(Optional.<Long> fromNullable(record.getValue(CONTEST_PRIZES.MIN_RANK)))
+                    .withMaxRank(Optional.<Long> fromNullable(record.getValue(CONTEST_PRIZES.MAX_RANK)))
                     .withPrizePoints(Optional.<Long> fromNullable(record.getValue(CONTEST_PRIZES.PRIZE_POINTS)))
                     .withPrizePointsContestId(Optional.<Long> fromNullable(record
                             .getValue(CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID))).build();

@@ -37,7 +37,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 
-	private static final long serialVersionUID = 1230293016;
+	private static final long serialVersionUID = -233701814;
 
 	/**
 	 * The reference instance of <code>braredor.bank_transactions</code>
@@ -66,6 +66,11 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	 * The column <code>braredor.bank_transactions.contest_id</code>.
 	 */
 	public final TableField<BankTransactionsRecord, Long> CONTEST_ID = createField("contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.bank_transactions.order_id</code>.
+	 */
+	public final TableField<BankTransactionsRecord, Long> ORDER_ID = createField("order_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.bank_transactions.bank_transaction_type_id</code>.

@@ -35,7 +35,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class ContestPrizes extends TableImpl<ContestPrizesRecord> {
 
-	private static final long serialVersionUID = -440870038;
+	private static final long serialVersionUID = -470607570;
 
 	/**
 	 * The reference instance of <code>braredor.contest_prizes</code>
@@ -63,12 +63,12 @@ public class ContestPrizes extends TableImpl<ContestPrizesRecord> {
 	/**
 	 * The column <code>braredor.contest_prizes.min_rank</code>.
 	 */
-	public final TableField<ContestPrizesRecord, Integer> MIN_RANK = createField("min_rank", org.jooq.impl.SQLDataType.INTEGER.nullable(false), this, "");
+	public final TableField<ContestPrizesRecord, Long> MIN_RANK = createField("min_rank", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
 
 	/**
 	 * The column <code>braredor.contest_prizes.max_rank</code>.
 	 */
-	public final TableField<ContestPrizesRecord, Integer> MAX_RANK = createField("max_rank", org.jooq.impl.SQLDataType.INTEGER.nullable(false), this, "");
+	public final TableField<ContestPrizesRecord, Long> MAX_RANK = createField("max_rank", org.jooq.impl.SQLDataType.BIGINT.nullable(false), this, "");
 
 	/**
 	 * The column <code>braredor.contest_prizes.prize_points</code>.
@@ -79,6 +79,11 @@ public class ContestPrizes extends TableImpl<ContestPrizesRecord> {
 	 * The column <code>braredor.contest_prizes.prize_points_contest_id</code>.
 	 */
 	public final TableField<ContestPrizesRecord, Long> PRIZE_POINTS_CONTEST_ID = createField("prize_points_contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contest_prizes.prize_tickets</code>.
+	 */
+	public final TableField<ContestPrizesRecord, Long> PRIZE_TICKETS = createField("prize_tickets", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
 
 	/**
 	 * Create a <code>braredor.contest_prizes</code> table reference

@@ -37,7 +37,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Contests extends TableImpl<ContestsRecord> {
 
-	private static final long serialVersionUID = 297640984;
+	private static final long serialVersionUID = 447682502;
 
 	/**
 	 * The reference instance of <code>braredor.contests</code>
@@ -118,6 +118,26 @@ public class Contests extends TableImpl<ContestsRecord> {
 	public final TableField<ContestsRecord, Integer> MIN_ENTRIES = createField("min_entries", org.jooq.impl.SQLDataType.INTEGER.defaulted(true), this, "");
 
 	/**
+	 * The column <code>braredor.contests.max_entries</code>.
+	 */
+	public final TableField<ContestsRecord, Integer> MAX_ENTRIES = createField("max_entries", org.jooq.impl.SQLDataType.INTEGER.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.prize_type</code>.
+	 */
+	public final TableField<ContestsRecord, String> PRIZE_TYPE = createField("prize_type", org.jooq.impl.SQLDataType.VARCHAR.length(16).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.ignore_ties</code>.
+	 */
+	public final TableField<ContestsRecord, Byte> IGNORE_TIES = createField("ignore_ties", org.jooq.impl.SQLDataType.TINYINT.nullable(false).defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.contests.net_winnings_awarded_contest_id</code>.
+	 */
+	public final TableField<ContestsRecord, Long> NET_WINNINGS_AWARDED_CONTEST_ID = createField("net_winnings_awarded_contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
 	 * The column <code>braredor.contests.open_time</code>.
 	 */
 	public final TableField<ContestsRecord, Timestamp> OPEN_TIME = createField("open_time", org.jooq.impl.SQLDataType.TIMESTAMP.defaulted(true), this, "");
@@ -193,7 +213,7 @@ public class Contests extends TableImpl<ContestsRecord> {
 	 */
 	@Override
 	public List<ForeignKey<ContestsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<ContestsRecord, ?>>asList(Keys.CONTESTS_IBFK_1, Keys.CONTESTS_IBFK_2);
+		return Arrays.<ForeignKey<ContestsRecord, ?>>asList(Keys.CONTESTS_IBFK_1, Keys.CONTESTS_IBFK_2, Keys.CONTESTS_IBFK_3);
 	}
 
 	/**

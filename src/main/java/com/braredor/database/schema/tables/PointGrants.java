@@ -36,7 +36,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class PointGrants extends TableImpl<PointGrantsRecord> {
 
-	private static final long serialVersionUID = -1240702076;
+	private static final long serialVersionUID = 131410547;
 
 	/**
 	 * The reference instance of <code>braredor.point_grants</code>
@@ -75,6 +75,11 @@ public class PointGrants extends TableImpl<PointGrantsRecord> {
 	 * The column <code>braredor.point_grants.prized_contest_id</code>.
 	 */
 	public final TableField<PointGrantsRecord, Long> PRIZED_CONTEST_ID = createField("prized_contest_id", org.jooq.impl.SQLDataType.BIGINT.defaulted(true), this, "");
+
+	/**
+	 * The column <code>braredor.point_grants.notes</code>.
+	 */
+	public final TableField<PointGrantsRecord, String> NOTES = createField("notes", org.jooq.impl.SQLDataType.VARCHAR.length(255).defaulted(true), this, "");
 
 	/**
 	 * The column <code>braredor.point_grants.create_time</code>.

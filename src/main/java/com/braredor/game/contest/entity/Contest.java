@@ -5,6 +5,7 @@ import com.braredor.localization.Text;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -20,6 +21,16 @@ public class Contest {
     private String urlName;
     private ApplicationImage iconImage;
     private Double reloadPercentage;
+    private Long createdBy;
+    private Long startingPoints;
+    private Long entryFeePoints;
+    private Long entryCount;
+    private Integer minEntries;
+    private Integer maxEntries;
+    private Date openTime;
+    private Date closeTime;
+    private ContestPrizeDetails prizeDetails;
+    private Collection<ContestPrizeEntity> contestPrizes = new ArrayList<>();
 
     public Contest() {
     }

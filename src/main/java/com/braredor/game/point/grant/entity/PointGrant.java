@@ -16,4 +16,5 @@ public class PointGrant {
     private PointGrantType type;
     private Long pointsGranted;
     private Contest prizedContest;
+    private String notes;
 }
