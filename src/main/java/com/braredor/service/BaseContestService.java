@@ -1,15 +1,18 @@
 package com.braredor.service;
 
 import static com.braredor.database.schema.Tables.CONTESTS;
+import static com.braredor.database.schema.Tables.POINT_POOLS;
 import static com.braredor.database.schema.Tables.STRINGS;
 
 import com.braredor.database.dao.BaseContestDAO;
 import com.braredor.database.schema.tables.Contests;
 import com.braredor.database.schema.tables.records.ContestsRecord;
 import com.braredor.database.transaction.Transactional;
+import com.braredor.game.point.pool.PointPoolService;
 import com.braredor.herald.dao.LanguageCodeDAO;
 import com.braredor.model.Contest;
 import com.braredor.model.LanguageCode;
+import com.braredor.model.PointPool;
 import com.braredor.model.Text;
 import com.braredor.util.KnowableUtil;
 import com.google.inject.Inject;
@@ -26,6 +29,9 @@ public class BaseContestService extends AbstractService {
     @Inject
     private LanguageCodeDAO languageCodeDAO;
 
+    @Inject
+    private PointPoolService pointPoolService;
+
     @Override
     public Contests getPrimaryTable() {
         return CONTESTS;
@@ -39,6 +45,22 @@ public class BaseContestService extends AbstractService {
         record.store();
         contest.setId(record.getId());
         return contest;
+    }
+
+    /**
+     * The user's pool in the contest, opened with the contest's starting points when the user
+     * has none yet.
+     */
+    @Transactional(TransactionIsolationLevel.SERIALIZABLE)
+    public PointPool joinContest(Long contestId, Long userId, DateTime now) {
+        if (jooq().fetchCount(POINT_POOLS, POINT_POOLS.CONTEST_ID.eq(contestId).and(POINT_POOLS.USER_ID.eq(userId))) == 0) {
+            Long startingPoints = jooq().select(CONTESTS.STARTING_POINTS).from(CONTESTS).where(CONTESTS.ID.eq(contestId))
+                    .fetchOne(CONTESTS.STARTING_POINTS);
+            long points = startingPoints == null ? 0L : startingPoints;
+            jooq().insertInto(POINT_POOLS, POINT_POOLS.USER_ID, POINT_POOLS.CONTEST_ID, POINT_POOLS.POINTS_AVAILABLE,
+                    POINT_POOLS.UPDATE_TIME).values(userId, contestId, points, toTimestamp(now)).execute();
+        }
+        return new PointPool(pointPoolService.getByUserIdAndContestId(userId, contestId));
     }
 
     /** Writes the contest's known fields; true when anything changed. */

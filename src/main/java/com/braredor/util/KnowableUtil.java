@@ -42,4 +42,14 @@ public final class KnowableUtil {
     public static Long unwrapKnowableId(Identifiable model) {
         return model.getId().get();
     }
+
+    /** The id of the model; throws when the model is unknown or null. */
+    public static Long unwrapKnowableId(Knowable<? extends Identifiable> model) {
+        return unwrapKnowableId(model.getNonNull());
+    }
+
+    /** The id of the model, or null when the model is unknown or null. */
+    public static Long unwrapKnowableIdSafe(Knowable<? extends Identifiable> model) {
+        return model.isNotNull() ? unwrapKnowableId(model.get()) : null;
+    }
 }

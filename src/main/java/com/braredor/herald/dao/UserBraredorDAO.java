@@ -23,7 +23,7 @@ import com.braredor.herald.application.model.ContestBraredorWiseWinLosserExist;
 import com.braredor.herald.application.model.DynamicOddsBraredorModel;
 import com.braredor.herald.application.model.DynamicOddsPayoutCalculationsParms;
 import com.braredor.herald.application.model.DynamicOddsUserBraredorAnswerOption;
-import com.braredor.herald.application.model.Odds;
+import com.braredor.herald.utils.Odds;
 import com.braredor.herald.application.model.PayoutType;
 import com.braredor.herald.application.model.UserBraredor;
 import com.braredor.herald.application.model.UserBraredorAnswerOption;

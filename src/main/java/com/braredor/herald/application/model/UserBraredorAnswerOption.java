@@ -1,5 +1,7 @@
 package com.braredor.herald.application.model;
 
+import com.braredor.herald.utils.Odds;
+
 /**
  * One chosen answer within a user braredor, with its odds and outcome. Either can be null when built
  * without withOdds or withOutcome.
