@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import lombok.Getter;
 
-/** The Mixpanel project's keys and API address (YAML section mixpanel). */
+/** The Mixpanel project's keys and addresses (YAML section mixpanel). */
 @Getter
 public class MixpanelConfiguration {
     @JsonProperty
@@ -17,4 +17,9 @@ public class MixpanelConfiguration {
     private String apiKey;
     @JsonProperty
     private String apiSecret;
+    /** Where events and profile updates (e.g. deletes) are sent. */
+    @JsonProperty
+    private String eventsEndpoint = "https://api.mixpanel.com/track";
+    @JsonProperty
+    private String peopleEndpoint = "https://api.mixpanel.com/engage";
 }

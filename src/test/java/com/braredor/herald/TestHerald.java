@@ -78,7 +78,7 @@ public final class TestHerald {
     /** Starts stubs/<name>.java with the port and arguments, and waits until it listens. */
     public static Process standIn(String name, int port, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-                "stubs/" + name + ".java", String.valueOf(port)));
+                "-cp", System.getProperty("java.class.path"), "stubs/" + name + ".java", String.valueOf(port)));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).inheritIO().start();
         for (int i = 0; i < 300; i++) {

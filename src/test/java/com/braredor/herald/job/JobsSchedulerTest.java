@@ -2,6 +2,7 @@ package com.braredor.herald.job;
 
 import static com.braredor.database.schema.Tables.SPORTS_API_RESPONSE_DETAILS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.braredor.herald.TestHerald;
 import com.braredor.herald.configuration.HeraldConfiguration;
@@ -21,11 +22,15 @@ public class JobsSchedulerTest {
     @Test
     public void theConfiguredJobIsBuiltByTheInjectorAndRunByQuartz() throws Exception {
         HeraldConfiguration configuration = TestHerald.configuration();
-        HeraldJobConfiguration example = configuration.getJobs().iterator().next();
+        String discard = "com.braredor.herald.application.sport.api.response.job.DiscardOldSportsApiResponseDetailsJob";
+        boolean configured = false;
+        for (HeraldJobConfiguration job : configuration.getJobs()) {
+            configured |= job.getClassName().equals(discard);
+        }
+        assertTrue(configured);
         ObjectMapper mapper = new ObjectMapperFactory().build();
         HeraldJobConfiguration everySecond = mapper.readValue(
-                "{\"className\": \"" + example.getClassName() + "\", \"interval\": \"PT1S\"}",
-                HeraldJobConfiguration.class);
+                "{\"className\": \"" + discard + "\", \"interval\": \"PT1S\"}", HeraldJobConfiguration.class);
         configuration.getJobs().clear();
         configuration.getJobs().add(everySecond);
 

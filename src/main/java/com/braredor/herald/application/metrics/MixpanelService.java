@@ -93,7 +93,7 @@ public class MixpanelService
             delivery.addMessage(event);
         }
 
-        MixpanelAPI mixpanel = new MixpanelAPI();
+        MixpanelAPI mixpanel = new MixpanelAPI(configuration.getEventsEndpoint(), configuration.getPeopleEndpoint());
         try
         {
             mixpanel.deliver(delivery);
