@@ -32,6 +32,16 @@ public class Text {
         return text;
     }
 
+    /** The stored text with the logical id; null when there is no logical id. */
+    public static Text fromNullable(Long logicalId, String value, LanguageCode languageCode) {
+        if (logicalId == null) {
+            return null;
+        }
+        Text text = fromNullable(value, languageCode);
+        text.setLogicalId(logicalId);
+        return text;
+    }
+
     /**
      * The value of from, kept under the logical id of into when into is a stored text, so that
      * saving the result updates that text rather than adding one.
