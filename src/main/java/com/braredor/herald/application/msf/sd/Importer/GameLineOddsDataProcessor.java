@@ -240,7 +240,7 @@ public class  GameLineOddsDataProcessor {
 			excludeBaseOnStandardDeviation(homeLinesForMoneyLineMap,gameLineRulesConf.getStandardDeviationMultiplier());
 			avgHomeLineForMoneyLine=calculateAverage(homeLinesForMoneyLineMap);
 			if(avgHomeLineForMoneyLine ==null && homeLinesForMoneyLineMap !=null && homeLinesForMoneyLineMap.size()==2){
-				avgHomeLineForMoneyLine=getLinedataIfSouceWithDiffSign(awayLinesForMoneyLineMap);	
+				avgHomeLineForMoneyLine=getLinedataIfSouceWithDiffSign(homeLinesForMoneyLineMap);	
 		}else if(avgHomeLineForMoneyLine !=null){
 			avgHomeLineForMoneyLine=assignSign(avgHomeLineForMoneyLine, homeLinesForMoneyLineMap);
 		}

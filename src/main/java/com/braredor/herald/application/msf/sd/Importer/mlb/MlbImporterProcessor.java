@@ -12,8 +12,10 @@ import com.braredor.herald.application.model.ApiRequest;
 import com.braredor.herald.application.model.SportAPIDataStatics;
 import com.braredor.herald.application.model.SportApiResponseDetail;
 import com.braredor.herald.application.model.SportsApiDetail;
+import com.braredor.herald.application.model.SportsApiFeedAuthConfig;
 import com.braredor.herald.application.msf.sd.importer.service.MlbImporterService;
 import com.braredor.herald.application.service.SportsApiDetailService;
+import com.braredor.herald.application.service.SportsApiFeedAuthConfigService;
 import com.braredor.herald.application.service.importer.response.SportApiResponseService;
 import com.braredor.herald.importer.utility.HttpApiUrlUtil;
 import com.braredor.herald.importer.utility.HttpApiUtil;
@@ -44,6 +46,8 @@ public class MlbImporterProcessor {
 	private MlbImporterService mlbImportService;
 	@Inject
 	private SportsApiDetailService sportsApiDetailService;
+	@Inject
+	private SportsApiFeedAuthConfigService apiFeedAuthConfigService;
 	@Inject
 	private SportApiResponseService sportApiResponseService;
 	@Inject
@@ -169,8 +173,12 @@ public class MlbImporterProcessor {
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setApiUrl(apiUrl);
 		apiRequest.setRequestMethod("GET");
-		apiRequest.setApiTokenKey(sportsApiDetail.getApiTokenKey());
-		apiRequest.setPassword(sportsApiDetail.getApiPassword());
+		SportsApiFeedAuthConfig feedAuthConfig = apiFeedAuthConfigService.getSportsApiFeedAuthConfig(SPORTS_NAME);
+		apiRequest.setApiTokenKey(feedAuthConfig.getApiTokenKey());
+		apiRequest.setPassword(feedAuthConfig.getApiPassword());
+		apiRequest.setErrorCodeForReAttempt(this.configuration.getApiRequestConfig().getErrorCodeForReAttempt());
+		apiRequest.setMaximumAttempt(this.configuration.getApiRequestConfig().getMaximumAttempt());
+		apiRequest.setSleepInSeconds(this.configuration.getApiRequestConfig().getSleepInSeconds());
 		apiRequest.setDoOutput(true);
 		apiRequest.setRequestProperties(requestProperties);
 		// Configured timeouts are in seconds and converted to milliseconds, e.g. 30 becomes 30000.

@@ -12,8 +12,10 @@ import com.braredor.herald.application.model.ApiRequest;
 import com.braredor.herald.application.model.SportAPIDataStatics;
 import com.braredor.herald.application.model.SportApiResponseDetail;
 import com.braredor.herald.application.model.SportsApiDetail;
+import com.braredor.herald.application.model.SportsApiFeedAuthConfig;
 import com.braredor.herald.application.service.ImportSportsEventInterimService;
 import com.braredor.herald.application.service.SportsApiDetailService;
+import com.braredor.herald.application.service.SportsApiFeedAuthConfigService;
 import com.braredor.herald.application.service.importer.response.SportApiResponseService;
 import com.braredor.herald.importer.utility.HttpApiUrlUtil;
 import com.braredor.herald.importer.utility.HttpApiUtil;
@@ -50,6 +52,8 @@ public class NflImporterProcessor {
 
 	@Inject
 	private SportsApiDetailService sportsApiDetailService;
+	@Inject
+	private SportsApiFeedAuthConfigService apiFeedAuthConfigService;
 
 	@Inject
 	private SportApiResponseService sportApiResponseService;
@@ -280,8 +284,12 @@ public class NflImporterProcessor {
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setApiUrl(apiUrl);
 		apiRequest.setRequestMethod("GET");
-		apiRequest.setApiTokenKey(sportsApiDetail.getApiTokenKey());
-		apiRequest.setPassword(sportsApiDetail.getApiPassword());
+		SportsApiFeedAuthConfig feedAuthConfig = apiFeedAuthConfigService.getSportsApiFeedAuthConfig(SPORTS_NAME);
+		apiRequest.setApiTokenKey(feedAuthConfig.getApiTokenKey());
+		apiRequest.setPassword(feedAuthConfig.getApiPassword());
+		apiRequest.setErrorCodeForReAttempt(this.configuration.getApiRequestConfig().getErrorCodeForReAttempt());
+		apiRequest.setMaximumAttempt(this.configuration.getApiRequestConfig().getMaximumAttempt());
+		apiRequest.setSleepInSeconds(this.configuration.getApiRequestConfig().getSleepInSeconds());
 		apiRequest.setDoOutput(true);
 		apiRequest.setRequestProperties(requestProperties);
 		// Timeouts are configured in seconds and converted to milliseconds, so 30 becomes 30000.

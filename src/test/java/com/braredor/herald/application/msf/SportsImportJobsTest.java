@@ -1,0 +1,195 @@
+package com.braredor.herald.application.msf;
+
+import static com.braredor.database.schema.Tables.ANSWER_OPTIONS;
+import static com.braredor.database.schema.Tables.ANSWER_OPTION_RESOLUTION_QUEUE;
+import static com.braredor.database.schema.Tables.IMPORT_SPORTS_EVENT_INTERIM;
+import static com.braredor.database.schema.Tables.JOUSTS;
+import static com.braredor.database.schema.Tables.JOUSTS_QUESTIONS;
+import static com.braredor.database.schema.Tables.QUESTIONS;
+import static com.braredor.database.schema.Tables.SPORTS;
+import static com.braredor.database.schema.Tables.SPORTS_API_CONTENT_TYPES;
+import static com.braredor.database.schema.Tables.SPORTS_API_DETAILS;
+import static com.braredor.database.schema.Tables.SPORTS_API_FEED_CONFIG;
+import static com.braredor.database.schema.Tables.SPORTS_API_FETCH_TYPES;
+import static com.braredor.database.schema.Tables.SPORTS_API_PROVIDER;
+import static com.braredor.database.schema.Tables.SPORTS_API_RESPONSE_DETAILS;
+import static com.braredor.database.schema.Tables.SPORTS_API_SEASONS_DETAILS;
+import static com.braredor.database.schema.Tables.SPORTS_API_SEASONS_TYPES;
+import static com.braredor.database.schema.Tables.SPORTS_EVENTS;
+import static com.braredor.database.schema.Tables.STRINGS;
+import static com.braredor.database.schema.Tables.TEAMS;
+import static com.braredor.database.schema.Tables.USERS;
+import static com.braredor.database.schema.Tables.USERS_AUTHORITIES;
+import static com.braredor.herald.TestHerald.insert;
+import static com.braredor.herald.TestHerald.time;
+import static org.junit.Assert.assertEquals;
+
+import com.braredor.database.schema.tables.records.ImportSportsEventInterimRecord;
+import com.braredor.database.schema.tables.records.SportsEventsRecord;
+import com.braredor.herald.TestHerald;
+import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
+import com.google.inject.Injector;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.jooq.DSLContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The sports data import against MariaDB and the feed stand-in (stubs/SportsFeedStandIn.java). */
+public class SportsImportJobsTest {
+
+    private static final String FEED = "http://127.0.0.1:8092/v#version#/pull/mlb/";
+    private static final DateTime now = DateTime.now(DateTimeZone.UTC);
+    private static DSLContext db;
+    private static Injector injector;
+    private static Path documents;
+    private static Process feed;
+    private static long logicalIds = 9000;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        db = TestHerald.database();
+        injector = TestHerald.injector();
+        documents = Files.createTempDirectory("feed");
+        feed = TestHerald.standIn("SportsFeedStandIn", 8092, documents.toString());
+    }
+
+    @AfterClass
+    public static void stop() {
+        feed.destroy();
+    }
+
+    @Test
+    public void theImporterFetchesTheSeasonGamesAndOddsThenVerifiesResolvesAndMovesPostponedGames() throws Exception {
+        Long sport = insert(db, SPORTS, SPORTS.NAME, "Baseball", SPORTS.SHORT_NAME, "MLB", SPORTS.ABBREVIATION, "MLB");
+        Long away = team(sport, "Boston", "Red Sox");
+        Long home = team(sport, "New York", "Yankees");
+        Long admin = insert(db, USERS, USERS.FIRST_NAME, "Admin");
+        db.insertInto(USERS_AUTHORITIES).values(admin, 1L).execute();
+        Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
+        insert(db, SPORTS_API_FEED_CONFIG, SPORTS_API_FEED_CONFIG.SPORTS_ID, sport, SPORTS_API_FEED_CONFIG.SPORTS_API_PROVIDER_ID, provider,
+                SPORTS_API_FEED_CONFIG.API_TOKEN_KEY, "token", SPORTS_API_FEED_CONFIG.API_PASSWORD, "secret",
+                SPORTS_API_FEED_CONFIG.IS_API_FEED_TURN_ON, (byte) 1);
+        Long none = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "None",
+                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "none");
+        Long regular = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "Regular",
+                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "regular");
+        Long daily = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "daily");
+        Long seasonal = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "seasonal");
+        detail(sport, provider, none, daily, "current season", FEED + "current_season.json");
+        detail(sport, provider, regular, seasonal, "game schedule", FEED + "#slug#/games.json");
+        detail(sport, provider, regular, daily, "odds", FEED + "#slug#/date/#reqForDate#/odds_gamelines.json");
+
+        String year = String.valueOf(now.getYear());
+        document("current_season.json", "{\"lastUpdatedOn\": \"" + now + "\", \"seasons\": [{\"name\": \"" + year + " Regular\", \"slug\": \""
+                + year + "-regular\", \"startDate\": \"" + now.minusDays(10).toString("yyyy-MM-dd") + "Z\", \"endDate\": \""
+                + now.plusDays(60).toString("yyyy-MM-dd") + "Z\", \"seasonInterval\": \"REGULAR\"}]}");
+        document(year + "-regular/games.json", "{\"lastUpdatedOn\": \"" + now + "\", \"games\": ["
+                + game(1001, now.plusDays(1), "NORMAL", "UNPLAYED", null, null) + ","
+                + game(1002, now.minusHours(4), "NORMAL", "COMPLETED", 3L, 5L) + ","
+                + game(1003, now.plusDays(3), "POSTPONED", "UNPLAYED", null, null).replace("\"venueAllegiance\"",
+                        "\"originalStartTime\": \"" + now.minusHours(2).withMillisOfSecond(0) + "\", \"venueAllegiance\"") + "],"
+                + " \"references\": {\"teamReferences\": [" + teamReference(11, "Boston", "Red Sox", "BOS") + ","
+                + teamReference(12, "New York", "Yankees", "NYY") + "]}}");
+        for (int day = 0; day <= 1; day++) {
+            document(year + "-regular/date/" + now.plusDays(day).toString("yyyyMMdd") + "/odds_gamelines.json",
+                    "{\"lastUpdatedOn\": \"" + now + "\", \"gameLines\": [{\"game\": {\"id\": 1001}, \"lines\": [{\"source\": {\"name\": \"Bovada\"},"
+                    + " \"moneyLines\": [{\"asOfTime\": \"" + now + "\", \"moneyLine\": {\"gameSegment\": \"FULL\", \"awayLine\": {\"american\": 120},"
+                    + " \"homeLine\": {\"american\": -140}}}], \"pointSpreads\": [{\"asOfTime\": \"" + now + "\", \"pointSpread\":"
+                    + " {\"gameSegment\": \"FULL\", \"awaySpread\": 1.5, \"awayLine\": {\"american\": -110}, \"homeSpread\": -1.5,"
+                    + " \"homeLine\": {\"american\": -110}}}], \"overUnders\": [{\"asOfTime\": \"" + now + "\", \"overUnder\":"
+                    + " {\"gameSegment\": \"FULL\", \"overUnder\": 8.5, \"overLine\": {\"american\": -105}, \"underLine\": {\"american\": -115}}}]}]}]}");
+        }
+
+        injector.getInstance(SportsDataImporterJob.class).execute(null);
+        assertEquals(1, db.fetchCount(SPORTS_API_SEASONS_DETAILS, SPORTS_API_SEASONS_DETAILS.SPORTS_ID.eq(sport)));
+
+        injector.getInstance(SportsDataImporterJob.class).execute(null);
+        ImportSportsEventInterimRecord upcoming = interim(sport, 1001L);
+        assertEquals("Boston Red Sox at New York Yankees", upcoming.getAwayTeamName() + " at " + upcoming.getHomeTeamName());
+        assertEquals(Byte.valueOf((byte) 1), upcoming.getIsVerified());
+        assertEquals(away, upcoming.getAwayTeamId());
+        assertEquals(home, upcoming.getHomeTeamId());
+        assertEquals(0, new BigDecimal("8.5").compareTo(upcoming.getOverUnder()));
+        assertEquals(Integer.valueOf(-130), upcoming.getMoneyLine());
+        assertEquals(db.fetchCount(SPORTS_API_RESPONSE_DETAILS), db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.RESPONSE_CODE.eq(200)));
+        assertEquals(4, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%127.0.0.1:8092%")));
+
+        // The finished game and the postponed one were published as events with jousts.
+        Long finished = event(sport, 1002L, away, home, now.minusHours(4));
+        Long question = insert(db, QUESTIONS, QUESTIONS.CLOSE_TIME, time(now.minusHours(4)));
+        Long joust = insert(db, JOUSTS, JOUSTS.SPORT_EVENT_ID, finished, JOUSTS.BRAREDOR_TEMPLATE_TYPE_ID, 2L,
+                JOUSTS.CLOSE_TIME, time(now.minusHours(4)));
+        db.insertInto(JOUSTS_QUESTIONS).values(joust, question).execute();
+        Long awayWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 1);
+        Long homeWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 2);
+        Long postponed = event(sport, 1003L, away, home, now.minusHours(2));
+
+        injector.getInstance(SportsDataImporterJob.class).execute(null);
+
+        SportsEventsRecord resolved = db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(finished));
+        assertEquals("3-5 resolved " + resolved.getIsResolved(), resolved.getAwayTeamScore() + "-" + resolved.getHomeTeamScore() + " resolved 1");
+        assertEquals(Long.valueOf(3), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(awayWins)).getAnswerOptionOutcomeId());
+        assertEquals(Long.valueOf(2), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(homeWins)).getAnswerOptionOutcomeId());
+        assertEquals(2, db.fetchCount(ANSWER_OPTION_RESOLUTION_QUEUE, ANSWER_OPTION_RESOLUTION_QUEUE.ANSWER_OPTION_ID.in(awayWins, homeWins)));
+        assertEquals(interim(sport, 1003L).getEventTime(), db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(postponed)).getEventTime());
+    }
+
+    /** A published event of the imported game, linked to its interim row. */
+    private static Long event(Long sport, Long gameId, Long away, Long home, DateTime eventTime) {
+        Long event = insert(db, SPORTS_EVENTS, SPORTS_EVENTS.API_GAMEID, gameId, SPORTS_EVENTS.AWAY_TEAM_ID, away,
+                SPORTS_EVENTS.HOME_TEAM_ID, home, SPORTS_EVENTS.EVENT_TIME, time(eventTime), SPORTS_EVENTS.OPEN_TIME, time(eventTime.minusDays(1)),
+                SPORTS_EVENTS.CLOSE_TIME, time(eventTime), SPORTS_EVENTS.IS_PUBLISHED, (byte) 1);
+        db.update(IMPORT_SPORTS_EVENT_INTERIM).set(IMPORT_SPORTS_EVENT_INTERIM.SPORTS_EVENTS_ID, event)
+                .set(IMPORT_SPORTS_EVENT_INTERIM.IS_PROCESSED, (byte) 1)
+                .where(IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID.eq(sport)).and(IMPORT_SPORTS_EVENT_INTERIM.API_GAMEID.eq(gameId)).execute();
+        return event;
+    }
+
+    private static Long team(Long sport, String location, String name) {
+        return insert(db, TEAMS, TEAMS.SPORT_ID, sport, TEAMS.LOCATION_STRING_ID, text(location), TEAMS.NAME_STRING_ID, text(name));
+    }
+
+    private static Long text(String value) {
+        long logicalId = logicalIds++;
+        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
+        return logicalId;
+    }
+
+    private static void detail(Long sport, Long provider, Long seasonType, Long fetchType, String contentType, String url) {
+        Long content = insert(db, SPORTS_API_CONTENT_TYPES, SPORTS_API_CONTENT_TYPES.CONTENT_TYPE, contentType);
+        insert(db, SPORTS_API_DETAILS, SPORTS_API_DETAILS.API_NAME, contentType, SPORTS_API_DETAILS.API_VERSION, new BigDecimal("2.0"),
+                SPORTS_API_DETAILS.API_URL, url, SPORTS_API_DETAILS.SPORTS_ID, sport, SPORTS_API_DETAILS.SPORTS_API_PROVIDER_ID, provider,
+                SPORTS_API_DETAILS.SPORTS_API_SEASONS_TYPE_ID, seasonType, SPORTS_API_DETAILS.SPORTS_API_FETCH_TYPE_ID, fetchType,
+                SPORTS_API_DETAILS.SPORTS_API_CONTENT_TYPE_ID, content);
+    }
+
+    private static void document(String path, String json) throws Exception {
+        Path file = documents.resolve("v2.0/pull/mlb/" + path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String game(int id, DateTime start, String scheduleStatus, String playedStatus, Long awayScore, Long homeScore) {
+        return "{\"schedule\": {\"id\": " + id + ", \"startTime\": \"" + start.withMillisOfSecond(0) + "\", \"awayTeam\": {\"id\": 11,"
+                + " \"abbreviation\": \"BOS\"}, \"homeTeam\": {\"id\": 12, \"abbreviation\": \"NYY\"}, \"venueAllegiance\": \"HOME\","
+                + " \"scheduleStatus\": \"" + scheduleStatus + "\", \"playedStatus\": \"" + playedStatus + "\"}, \"score\": {\"awayScoreTotal\": "
+                + awayScore + ", \"homeScoreTotal\": " + homeScore + "}}";
+    }
+
+    private static String teamReference(int id, String city, String name, String abbreviation) {
+        return "{\"id\": " + id + ", \"city\": \"" + city + "\", \"name\": \"" + name + "\", \"abbreviation\": \"" + abbreviation + "\"}";
+    }
+
+    private static ImportSportsEventInterimRecord interim(Long sport, Long gameId) {
+        return db.fetchOne(IMPORT_SPORTS_EVENT_INTERIM, IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID.eq(sport)
+                .and(IMPORT_SPORTS_EVENT_INTERIM.API_GAMEID.eq(gameId)));
+    }
+}
