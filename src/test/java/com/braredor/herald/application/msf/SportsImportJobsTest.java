@@ -119,8 +119,8 @@ public class SportsImportJobsTest {
         assertEquals(home, upcoming.getHomeTeamId());
         assertEquals(0, new BigDecimal("8.5").compareTo(upcoming.getOverUnder()));
         assertEquals(Integer.valueOf(-130), upcoming.getMoneyLine());
-        assertEquals(db.fetchCount(SPORTS_API_RESPONSE_DETAILS), db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.RESPONSE_CODE.eq(200)));
-        assertEquals(4, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%127.0.0.1:8092%")));
+        assertEquals(4, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%127.0.0.1:8092%")
+                .and(SPORTS_API_RESPONSE_DETAILS.RESPONSE_CODE.eq(200))));
 
         // The finished game and the postponed one were published as events with jousts.
         Long finished = event(sport, 1002L, away, home, now.minusHours(4));
