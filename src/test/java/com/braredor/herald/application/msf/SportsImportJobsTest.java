@@ -28,6 +28,10 @@ import com.braredor.database.schema.tables.records.ImportSportsEventInterimRecor
 import com.braredor.database.schema.tables.records.SportsEventsRecord;
 import com.braredor.herald.TestHerald;
 import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
+import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterJob;
+import com.braredor.herald.application.msf.sd.importer.nba.NbaImporterJob;
+import com.braredor.herald.application.msf.sd.importer.nfl.NflImporterJob;
+import com.braredor.herald.application.sportapi.data.sportevent.resolve.AutoResolveSportApiSportEventsJob;
 import com.google.inject.Injector;
 
 import java.math.BigDecimal;
@@ -68,30 +72,16 @@ public class SportsImportJobsTest {
 
     @Test
     public void theImporterFetchesTheSeasonGamesAndOddsThenVerifiesResolvesAndMovesPostponedGames() throws Exception {
-        Long sport = insert(db, SPORTS, SPORTS.NAME, "Baseball", SPORTS.SHORT_NAME, "MLB", SPORTS.ABBREVIATION, "MLB");
-        Long away = team(sport, "Boston", "Red Sox");
-        Long home = team(sport, "New York", "Yankees");
-        Long admin = insert(db, USERS, USERS.FIRST_NAME, "Admin");
-        db.insertInto(USERS_AUTHORITIES).values(admin, 1L).execute();
-        Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
-        insert(db, SPORTS_API_FEED_CONFIG, SPORTS_API_FEED_CONFIG.SPORTS_ID, sport, SPORTS_API_FEED_CONFIG.SPORTS_API_PROVIDER_ID, provider,
-                SPORTS_API_FEED_CONFIG.API_TOKEN_KEY, "token", SPORTS_API_FEED_CONFIG.API_PASSWORD, "secret",
-                SPORTS_API_FEED_CONFIG.IS_API_FEED_TURN_ON, (byte) 1);
-        Long none = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "None",
-                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "none");
-        Long regular = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "Regular",
-                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "regular");
-        Long daily = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "daily");
-        Long seasonal = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "seasonal");
-        detail(sport, provider, none, daily, "current season", FEED + "current_season.json");
-        detail(sport, provider, regular, seasonal, "game schedule", FEED + "#slug#/games.json");
-        detail(sport, provider, regular, daily, "odds", FEED + "#slug#/date/#reqForDate#/odds_gamelines.json");
+        Long sport = sportWithFeed("MLB", true);
+        Long away = teamId(sport, "Red Sox");
+        Long home = teamId(sport, "Yankees");
+        insertAdmin();
 
         String year = String.valueOf(now.getYear());
-        document("current_season.json", "{\"lastUpdatedOn\": \"" + now + "\", \"seasons\": [{\"name\": \"" + year + " Regular\", \"slug\": \""
+        document("mlb/current_season.json", "{\"lastUpdatedOn\": \"" + now + "\", \"seasons\": [{\"name\": \"" + year + " Regular\", \"slug\": \""
                 + year + "-regular\", \"startDate\": \"" + now.minusDays(10).toString("yyyy-MM-dd") + "Z\", \"endDate\": \""
                 + now.plusDays(60).toString("yyyy-MM-dd") + "Z\", \"seasonInterval\": \"REGULAR\"}]}");
-        document(year + "-regular/games.json", "{\"lastUpdatedOn\": \"" + now + "\", \"games\": ["
+        document("mlb/" + year + "-regular/games.json", "{\"lastUpdatedOn\": \"" + now + "\", \"games\": ["
                 + game(1001, now.plusDays(1), "NORMAL", "UNPLAYED", null, null) + ","
                 + game(1002, now.minusHours(4), "NORMAL", "COMPLETED", 3L, 5L) + ","
                 + game(1003, now.plusDays(3), "POSTPONED", "UNPLAYED", null, null).replace("\"venueAllegiance\"",
@@ -99,7 +89,7 @@ public class SportsImportJobsTest {
                 + " \"references\": {\"teamReferences\": [" + teamReference(11, "Boston", "Red Sox", "BOS") + ","
                 + teamReference(12, "New York", "Yankees", "NYY") + "]}}");
         for (int day = 0; day <= 1; day++) {
-            document(year + "-regular/date/" + now.plusDays(day).toString("yyyyMMdd") + "/odds_gamelines.json",
+            document("mlb/" + year + "-regular/date/" + now.plusDays(day).toString("yyyyMMdd") + "/odds_gamelines.json",
                     "{\"lastUpdatedOn\": \"" + now + "\", \"gameLines\": [{\"game\": {\"id\": 1001}, \"lines\": [{\"source\": {\"name\": \"Bovada\"},"
                     + " \"moneyLines\": [{\"asOfTime\": \"" + now + "\", \"moneyLine\": {\"gameSegment\": \"FULL\", \"awayLine\": {\"american\": 120},"
                     + " \"homeLine\": {\"american\": -140}}}], \"pointSpreads\": [{\"asOfTime\": \"" + now + "\", \"pointSpread\":"
@@ -140,6 +130,123 @@ public class SportsImportJobsTest {
         assertEquals(Long.valueOf(2), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(homeWins)).getAnswerOptionOutcomeId());
         assertEquals(2, db.fetchCount(ANSWER_OPTION_RESOLUTION_QUEUE, ANSWER_OPTION_RESOLUTION_QUEUE.ANSWER_OPTION_ID.in(awayWins, homeWins)));
         assertEquals(interim(sport, 1003L).getEventTime(), db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(postponed)).getEventTime());
+
+        // The MLB-only job of the older version reads the same schedule.
+        document("mlb/" + year + "-regular/games.json", "{\"lastUpdatedOn\": \"" + now + "\", \"games\": ["
+                + game(1004, now.plusDays(2), "NORMAL", "UNPLAYED", null, null) + "], \"references\": {\"teamReferences\": ["
+                + teamReference(11, "Boston", "Red Sox", "BOS") + "," + teamReference(12, "New York", "Yankees", "NYY") + "]}}");
+        db.update(SPORTS_API_DETAILS).set(SPORTS_API_DETAILS.ACTIVE, (byte) 0).where(SPORTS_API_DETAILS.SPORTS_ID.eq(sport))
+                .and(SPORTS_API_DETAILS.API_NAME.ne("game schedule")).execute();
+        injector.getInstance(MlbImporterJob.class).execute(null);
+        assertEquals("Boston Red Sox", interim(sport, 1004L).getAwayTeamName());
+    }
+
+    @Test
+    public void theNbaAndNflJobsImportTheirSchedules() throws Exception {
+        for (String league : new String[] {"NBA", "NFL"}) {
+            Long sport = sportWithFeed(league, false);
+            String path = league.toLowerCase() + "/" + now.getYear() + "-regular/games.json";
+            document(path, "{\"lastUpdatedOn\": \"" + now + "\", \"games\": [" + game(2001, now.plusDays(1), "NORMAL", "UNPLAYED", null, null)
+                    + "], \"references\": {\"teamReferences\": [" + teamReference(11, "Boston", "Red Sox", "BOS") + ","
+                    + teamReference(12, "New York", "Yankees", "NYY") + "]}}");
+            (league.equals("NBA") ? injector.getInstance(NbaImporterJob.class) : injector.getInstance(NflImporterJob.class)).execute(null);
+            assertEquals("New York Yankees", interim(sport, 2001L).getHomeTeamName());
+        }
+    }
+
+    @Test
+    public void bothVerifyJobsMarkTheRowsWhoseTeamsResolve() throws Exception {
+        Long sport = insert(db, SPORTS, SPORTS.ABBREVIATION, "NHL");
+        Long away = team(sport, "Boston", "Bruins");
+        team(sport, "Dallas", "Stars");
+        Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
+        interimRow(sport, provider, 3001L, "Boston Bruins", "Dallas Stars", now.plusDays(1));
+        interimRow(sport, provider, 3002L, "Nowhere Nobodies", "Dallas Stars", now.plusDays(1));
+        injector.getInstance(com.braredor.herald.application.importer.data.verify.VerifyImportorDataJob.class).execute(null);
+        assertEquals(Byte.valueOf((byte) 1), interim(sport, 3001L).getIsVerified());
+        assertEquals(away, interim(sport, 3001L).getAwayTeamId());
+        assertEquals(Byte.valueOf((byte) 0), interim(sport, 3002L).getIsVerified());
+
+        interimRow(sport, provider, 3003L, "Boston Bruins", "Dallas Stars", now.plusDays(2));
+        injector.getInstance(com.braredor.herald.application.msf.sd.importer.data.verify.VerifyImportorDataJob.class).execute(null);
+        assertEquals(Byte.valueOf((byte) 1), interim(sport, 3003L).getIsVerified());
+    }
+
+    @Test
+    public void theAutoResolveJobCopiesTheFinalScoresAndResolvesTheJousts() throws Exception {
+        Long sport = insert(db, SPORTS, SPORTS.ABBREVIATION, "MLS");
+        Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
+        Long away = team(sport, "Austin", "FC");
+        Long home = team(sport, "Dallas", "FC");
+        insertAdmin();
+        interimRow(sport, provider, 4001L, "Austin FC", "Dallas FC", now.minusHours(3));
+        db.update(IMPORT_SPORTS_EVENT_INTERIM).set(IMPORT_SPORTS_EVENT_INTERIM.PLAYED_STATUS, "COMPLETED")
+                .set(IMPORT_SPORTS_EVENT_INTERIM.AWAY_TEAM_SCORE, 2L).set(IMPORT_SPORTS_EVENT_INTERIM.HOME_TEAM_SCORE, 2L)
+                .where(IMPORT_SPORTS_EVENT_INTERIM.API_GAMEID.eq(4001L)).execute();
+        Long event = event(sport, 4001L, away, home, now.minusHours(3));
+        Long question = insert(db, QUESTIONS, QUESTIONS.CLOSE_TIME, time(now.minusHours(3)));
+        Long joust = insert(db, JOUSTS, JOUSTS.SPORT_EVENT_ID, event, JOUSTS.BRAREDOR_TEMPLATE_TYPE_ID, 2L,
+                JOUSTS.CLOSE_TIME, time(now.minusHours(3)));
+        db.insertInto(JOUSTS_QUESTIONS).values(joust, question).execute();
+        Long awayWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 1);
+
+        injector.getInstance(AutoResolveSportApiSportEventsJob.class).execute(null);
+
+        assertEquals(Long.valueOf(2), db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(event)).getHomeTeamScore());
+        assertEquals(Long.valueOf(4), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(awayWins)).getAnswerOptionOutcomeId());
+    }
+
+    /**
+     * A sport with its feed: credentials, season types and the stand-in's schedule call, with the
+     * season and odds calls when it has no season yet, else with its season.
+     */
+    private static Long sportWithFeed(String league, boolean withoutSeason) {
+        Long sport = insert(db, SPORTS, SPORTS.NAME, league, SPORTS.SHORT_NAME, league, SPORTS.ABBREVIATION, league);
+        team(sport, "Boston", "Red Sox");
+        team(sport, "New York", "Yankees");
+        Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
+        insert(db, SPORTS_API_FEED_CONFIG, SPORTS_API_FEED_CONFIG.SPORTS_ID, sport, SPORTS_API_FEED_CONFIG.SPORTS_API_PROVIDER_ID, provider,
+                SPORTS_API_FEED_CONFIG.API_TOKEN_KEY, "token", SPORTS_API_FEED_CONFIG.API_PASSWORD, "secret",
+                SPORTS_API_FEED_CONFIG.IS_API_FEED_TURN_ON, (byte) 1);
+        Long none = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "None",
+                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "none");
+        Long regular = insert(db, SPORTS_API_SEASONS_TYPES, SPORTS_API_SEASONS_TYPES.SEASON_TYPE, "Regular",
+                SPORTS_API_SEASONS_TYPES.SEASON_TYPE_SHORT_NAME, "regular");
+        Long daily = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "daily");
+        Long seasonal = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "seasonal");
+        String feed = FEED.replace("mlb", league.toLowerCase());
+        if (withoutSeason) {
+            detail(sport, provider, none, daily, "current season", feed + "current_season.json");
+        } else {
+            insert(db, SPORTS_API_SEASONS_DETAILS, SPORTS_API_SEASONS_DETAILS.SPORTS_ID, sport, SPORTS_API_SEASONS_DETAILS.SPORTS_SEASONS_TYPE_ID,
+                    regular, SPORTS_API_SEASONS_DETAILS.SLUG, now.getYear() + "-regular", SPORTS_API_SEASONS_DETAILS.START_TIME,
+                    time(now.minusDays(10)), SPORTS_API_SEASONS_DETAILS.END_TIME, time(now.plusDays(60)));
+        }
+        detail(sport, provider, regular, seasonal, "game schedule", feed + "#slug#/games.json");
+        if (withoutSeason) {
+            detail(sport, provider, regular, daily, "odds", feed + "#slug#/date/#reqForDate#/odds_gamelines.json");
+        }
+        return sport;
+    }
+
+    private static Long teamId(Long sport, String name) {
+        return db.select(TEAMS.ID).from(TEAMS).join(STRINGS).on(STRINGS.LOGICAL_ID.eq(TEAMS.NAME_STRING_ID))
+                .where(TEAMS.SPORT_ID.eq(sport)).and(STRINGS.VALUE.eq(name)).fetchOne(TEAMS.ID);
+    }
+
+    private static void insertAdmin() {
+        Long admin = insert(db, USERS, USERS.FIRST_NAME, "Admin");
+        db.insertInto(USERS_AUTHORITIES).values(admin, 1L).execute();
+    }
+
+    /** An imported, unverified game with its lines, between the teams by their "location name". */
+    private static Long interimRow(Long sport, Long provider, Long gameId, String awayTeam, String homeTeam, DateTime eventTime) {
+        return insert(db, IMPORT_SPORTS_EVENT_INTERIM, IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID, sport,
+                IMPORT_SPORTS_EVENT_INTERIM.SPORTS_API_PROVIDER_ID, provider, IMPORT_SPORTS_EVENT_INTERIM.API_GAMEID, gameId,
+                IMPORT_SPORTS_EVENT_INTERIM.AWAY_TEAM_NAME, awayTeam, IMPORT_SPORTS_EVENT_INTERIM.HOME_TEAM_NAME, homeTeam,
+                IMPORT_SPORTS_EVENT_INTERIM.EVENT_TIME, time(eventTime), IMPORT_SPORTS_EVENT_INTERIM.SCHEDULE_STATUS, "NORMAL",
+                IMPORT_SPORTS_EVENT_INTERIM.PLAYED_STATUS, "UNPLAYED", IMPORT_SPORTS_EVENT_INTERIM.SPREAD, new BigDecimal("-1.5"),
+                IMPORT_SPORTS_EVENT_INTERIM.MONEY_LINE, -130, IMPORT_SPORTS_EVENT_INTERIM.OVER_UNDER, new BigDecimal("8.5"));
     }
 
     /** A published event of the imported game, linked to its interim row. */
@@ -172,7 +279,7 @@ public class SportsImportJobsTest {
     }
 
     private static void document(String path, String json) throws Exception {
-        Path file = documents.resolve("v2.0/pull/mlb/" + path);
+        Path file = documents.resolve("v2.0/pull/" + path);
         Files.createDirectories(file.getParent());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
     }
