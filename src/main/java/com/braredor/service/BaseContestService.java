@@ -2,32 +2,24 @@ package com.braredor.service;
 
 import static com.braredor.database.schema.Tables.CONTESTS;
 import static com.braredor.database.schema.Tables.POINT_POOLS;
-import static com.braredor.database.schema.Tables.STRINGS;
 
 import com.braredor.database.dao.BaseContestDAO;
 import com.braredor.database.schema.tables.Contests;
 import com.braredor.database.schema.tables.records.ContestsRecord;
 import com.braredor.database.transaction.Transactional;
 import com.braredor.game.point.pool.PointPoolService;
-import com.braredor.herald.dao.LanguageCodeDAO;
 import com.braredor.model.Contest;
 import com.braredor.model.LanguageCode;
 import com.braredor.model.PointPool;
-import com.braredor.model.Text;
-import com.braredor.util.KnowableUtil;
 import com.google.inject.Inject;
 
 import org.joda.time.DateTime;
-import org.jooq.impl.DSL;
 import org.skife.jdbi.v2.TransactionIsolationLevel;
 
 public class BaseContestService extends AbstractService {
 
     @Inject
     private BaseContestDAO baseContestDAO;
-
-    @Inject
-    private LanguageCodeDAO languageCodeDAO;
 
     @Inject
     private PointPoolService pointPoolService;
@@ -105,20 +97,5 @@ public class BaseContestService extends AbstractService {
         if (contest.getVisibleTime().isKnown()) {
             record.setVisibleTime(toTimestamp(contest.getVisibleTime().get()));
         }
-    }
-
-    /** Writes the text's value under its logical id, or under a new one; returns the logical id. */
-    private Long storeText(Text text, LanguageCode languageCode) {
-        Long logicalId = KnowableUtil.unwrapSafe(text.getLogicalId());
-        if (logicalId == null) {
-            logicalId = jooq().select(DSL.nvl(DSL.max(STRINGS.LOGICAL_ID), 0L).add(1L)).from(STRINGS).fetchOne().value1();
-        }
-        Long languageCodeId = languageCodeDAO.getId(languageCode.getIetfCode().get());
-        jooq().insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE)
-                .values(logicalId, languageCodeId, text.getValue().get())
-                .onDuplicateKeyUpdate().set(STRINGS.VALUE, text.getValue().get())
-                .execute();
-        text.setLogicalId(logicalId);
-        return logicalId;
     }
 }
