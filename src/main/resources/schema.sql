@@ -757,6 +757,12 @@ CREATE TABLE braredor_feed_teams_filter_settings (
   FOREIGN KEY (team_id) REFERENCES teams (id)
 );
 
+CREATE TABLE alert_notification_email_addresses (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  email_address VARCHAR(320) NOT NULL,
+  active TINYINT NOT NULL DEFAULT 1
+);
+
 CREATE TABLE sports_api_provider (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   api_provider_name VARCHAR(255),

@@ -4,6 +4,7 @@
 package com.braredor.database.schema;
 
 
+import com.braredor.database.schema.tables.AlertNotificationEmailAddresses;
 import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
@@ -111,7 +112,7 @@ import org.jooq.impl.SchemaImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Braredor extends SchemaImpl {
 
-	private static final long serialVersionUID = 638369101;
+	private static final long serialVersionUID = -653301931;
 
 	/**
 	 * The reference instance of <code>braredor</code>
@@ -134,6 +135,7 @@ public class Braredor extends SchemaImpl {
 
 	private final List<Table<?>> getTables0() {
 		return Arrays.<Table<?>>asList(
+			AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES,
 			AnswerOptions.ANSWER_OPTIONS,
 			AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES,
 			AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE,

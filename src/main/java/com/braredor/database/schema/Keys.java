@@ -4,6 +4,7 @@
 package com.braredor.database.schema;
 
 
+import com.braredor.database.schema.tables.AlertNotificationEmailAddresses;
 import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
@@ -87,6 +88,7 @@ import com.braredor.database.schema.tables.UserMatchingRealTimeDetails;
 import com.braredor.database.schema.tables.Users;
 import com.braredor.database.schema.tables.UsersAuthorities;
 import com.braredor.database.schema.tables.Weeks;
+import com.braredor.database.schema.tables.records.AlertNotificationEmailAddressesRecord;
 import com.braredor.database.schema.tables.records.AnswerOptionOutcomesRecord;
 import com.braredor.database.schema.tables.records.AnswerOptionResolutionQueueRecord;
 import com.braredor.database.schema.tables.records.AnswerOptionsRecord;
@@ -197,6 +199,7 @@ public class Keys {
 	// IDENTITY definitions
 	// -------------------------------------------------------------------------
 
+	public static final Identity<AlertNotificationEmailAddressesRecord, Long> IDENTITY_ALERT_NOTIFICATION_EMAIL_ADDRESSES = Identities0.IDENTITY_ALERT_NOTIFICATION_EMAIL_ADDRESSES;
 	public static final Identity<AnswerOptionsRecord, Long> IDENTITY_ANSWER_OPTIONS = Identities0.IDENTITY_ANSWER_OPTIONS;
 	public static final Identity<AnswerOptionResolutionQueueRecord, Long> IDENTITY_ANSWER_OPTION_RESOLUTION_QUEUE = Identities0.IDENTITY_ANSWER_OPTION_RESOLUTION_QUEUE;
 	public static final Identity<AuthoritiesRecord, Long> IDENTITY_AUTHORITIES = Identities0.IDENTITY_AUTHORITIES;
@@ -260,6 +263,7 @@ public class Keys {
 	// UNIQUE and PRIMARY KEY definitions
 	// -------------------------------------------------------------------------
 
+	public static final UniqueKey<AlertNotificationEmailAddressesRecord> KEY_ALERT_NOTIFICATION_EMAIL_ADDRESSES_PRIMARY = UniqueKeys0.KEY_ALERT_NOTIFICATION_EMAIL_ADDRESSES_PRIMARY;
 	public static final UniqueKey<AnswerOptionsRecord> KEY_ANSWER_OPTIONS_PRIMARY = UniqueKeys0.KEY_ANSWER_OPTIONS_PRIMARY;
 	public static final UniqueKey<AnswerOptionOutcomesRecord> KEY_ANSWER_OPTION_OUTCOMES_PRIMARY = UniqueKeys0.KEY_ANSWER_OPTION_OUTCOMES_PRIMARY;
 	public static final UniqueKey<AnswerOptionOutcomesRecord> KEY_ANSWER_OPTION_OUTCOMES_NAME = UniqueKeys0.KEY_ANSWER_OPTION_OUTCOMES_NAME;
@@ -493,6 +497,7 @@ public class Keys {
 	// -------------------------------------------------------------------------
 
 	private static class Identities0 extends AbstractKeys {
+		public static Identity<AlertNotificationEmailAddressesRecord, Long> IDENTITY_ALERT_NOTIFICATION_EMAIL_ADDRESSES = createIdentity(AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES, AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES.ID);
 		public static Identity<AnswerOptionsRecord, Long> IDENTITY_ANSWER_OPTIONS = createIdentity(AnswerOptions.ANSWER_OPTIONS, AnswerOptions.ANSWER_OPTIONS.ID);
 		public static Identity<AnswerOptionResolutionQueueRecord, Long> IDENTITY_ANSWER_OPTION_RESOLUTION_QUEUE = createIdentity(AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE, AnswerOptionResolutionQueue.ANSWER_OPTION_RESOLUTION_QUEUE.ID);
 		public static Identity<AuthoritiesRecord, Long> IDENTITY_AUTHORITIES = createIdentity(Authorities.AUTHORITIES, Authorities.AUTHORITIES.ID);
@@ -554,6 +559,7 @@ public class Keys {
 	}
 
 	private static class UniqueKeys0 extends AbstractKeys {
+		public static final UniqueKey<AlertNotificationEmailAddressesRecord> KEY_ALERT_NOTIFICATION_EMAIL_ADDRESSES_PRIMARY = createUniqueKey(AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES, AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES.ID);
 		public static final UniqueKey<AnswerOptionsRecord> KEY_ANSWER_OPTIONS_PRIMARY = createUniqueKey(AnswerOptions.ANSWER_OPTIONS, AnswerOptions.ANSWER_OPTIONS.ID);
 		public static final UniqueKey<AnswerOptionOutcomesRecord> KEY_ANSWER_OPTION_OUTCOMES_PRIMARY = createUniqueKey(AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES, AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES.ID);
 		public static final UniqueKey<AnswerOptionOutcomesRecord> KEY_ANSWER_OPTION_OUTCOMES_NAME = createUniqueKey(AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES, AnswerOptionOutcomes.ANSWER_OPTION_OUTCOMES.NAME);

@@ -4,6 +4,7 @@
 package com.braredor.database.schema;
 
 
+import com.braredor.database.schema.tables.AlertNotificationEmailAddresses;
 import com.braredor.database.schema.tables.AnswerOptionOutcomes;
 import com.braredor.database.schema.tables.AnswerOptionResolutionQueue;
 import com.braredor.database.schema.tables.AnswerOptions;
@@ -103,6 +104,11 @@ import javax.annotation.Generated;
 )
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Tables {
+
+	/**
+	 * The table braredor.alert_notification_email_addresses
+	 */
+	public static final AlertNotificationEmailAddresses ALERT_NOTIFICATION_EMAIL_ADDRESSES = com.braredor.database.schema.tables.AlertNotificationEmailAddresses.ALERT_NOTIFICATION_EMAIL_ADDRESSES;
 
 	/**
 	 * The table braredor.answer_options
