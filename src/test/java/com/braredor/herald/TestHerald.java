@@ -75,21 +75,34 @@ public final class TestHerald {
         return (Long) record.getValue(table.getIdentity().getField());
     }
 
-    /** Starts stubs/<name>.java with the port and arguments, and waits until it listens. */
+    /**
+     * Starts stubs/<name>.java with the port and arguments, once a stand-in that another test
+     * stopped has let go of the port, and waits until it listens.
+     */
     public static Process standIn(String name, int port, String... args) throws Exception {
+        for (int i = 0; i < 100 && listening(port); i++) {
+            Thread.sleep(100);
+        }
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "stubs/" + name + ".java", String.valueOf(port)));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).inheritIO().start();
         for (int i = 0; i < 300; i++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
+            if (listening(port)) {
                 return process;
-            } catch (IOException e) {
-                Thread.sleep(100);
             }
+            Thread.sleep(100);
         }
         process.destroy();
         throw new IllegalStateException(name + " did not start");
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static Timestamp time(DateTime time) {
