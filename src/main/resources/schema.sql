@@ -510,6 +510,36 @@ CREATE TABLE challenge_braredor_resolution_queue (
   FOREIGN KEY (challenge_braredor_id) REFERENCES challenge_jousts (id)
 );
 
+CREATE TABLE stripe_checkouts (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  user_id BIGINT NOT NULL,
+  session_id VARCHAR(255) NOT NULL UNIQUE,
+  quantity BIGINT NOT NULL,
+  payment_status VARCHAR(32),
+  status VARCHAR(32),
+  callback_response MEDIUMTEXT,
+  is_email_sent TINYINT NOT NULL DEFAULT 0,
+  create_time DATETIME,
+  update_time DATETIME,
+  FOREIGN KEY (user_id) REFERENCES users (id)
+);
+
+CREATE TABLE orders (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  user_id BIGINT NOT NULL,
+  stripe_checkout_id BIGINT UNIQUE,
+  order_time DATETIME NOT NULL,
+  FOREIGN KEY (user_id) REFERENCES users (id),
+  FOREIGN KEY (stripe_checkout_id) REFERENCES stripe_checkouts (id)
+);
+
+CREATE TABLE order_lines (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  order_id BIGINT NOT NULL,
+  quantity BIGINT NOT NULL,
+  FOREIGN KEY (order_id) REFERENCES orders (id)
+);
+
 CREATE TABLE bank_unit_types (
   id BIGINT NOT NULL PRIMARY KEY,
   name VARCHAR(64) NOT NULL UNIQUE
@@ -541,6 +571,7 @@ CREATE TABLE bank_transactions (
   FOREIGN KEY (contest_id) REFERENCES contests (id),
   create_time DATETIME,
   FOREIGN KEY (bank_id) REFERENCES banks (id),
+  FOREIGN KEY (order_id) REFERENCES orders (id),
   FOREIGN KEY (bank_transaction_type_id) REFERENCES bank_transaction_types (id)
 );
 

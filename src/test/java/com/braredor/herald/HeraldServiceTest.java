@@ -39,7 +39,7 @@ public class HeraldServiceTest {
             }
             assertEquals("pong", ping.trim());
             assertTrue(get("http://127.0.0.1:8081/healthcheck").contains("basic: OK"));
-            assertEquals(29, StdSchedulerFactory.getDefaultScheduler().getJobKeys(GroupMatcher.anyJobGroup()).size());
+            assertEquals(30, StdSchedulerFactory.getDefaultScheduler().getJobKeys(GroupMatcher.anyJobGroup()).size());
         } finally {
             HeraldService.getInstance().getWebServer().stop();
             server.join(30000);

@@ -55,6 +55,8 @@ import com.braredor.database.schema.tables.NotificationsContestPointReload;
 import com.braredor.database.schema.tables.NotificationsContestRequest;
 import com.braredor.database.schema.tables.NotificationsPointsGranted;
 import com.braredor.database.schema.tables.NotificationsUserFollowed;
+import com.braredor.database.schema.tables.OrderLines;
+import com.braredor.database.schema.tables.Orders;
 import com.braredor.database.schema.tables.PageLeaderboardRanks;
 import com.braredor.database.schema.tables.PageLeaderboards;
 import com.braredor.database.schema.tables.Pages;
@@ -80,6 +82,7 @@ import com.braredor.database.schema.tables.SportsSeasonsTypes;
 import com.braredor.database.schema.tables.SportsdataEvents;
 import com.braredor.database.schema.tables.SportsdataQuestionImports;
 import com.braredor.database.schema.tables.Strings;
+import com.braredor.database.schema.tables.StripeCheckouts;
 import com.braredor.database.schema.tables.Teams;
 import com.braredor.database.schema.tables.UserJousts;
 import com.braredor.database.schema.tables.UserJoustsAnswerOptionResolutionQueue;
@@ -112,7 +115,7 @@ import org.jooq.impl.SchemaImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class Braredor extends SchemaImpl {
 
-	private static final long serialVersionUID = -653301931;
+	private static final long serialVersionUID = 1455481571;
 
 	/**
 	 * The reference instance of <code>braredor</code>
@@ -186,6 +189,8 @@ public class Braredor extends SchemaImpl {
 			NotificationsContestRequest.NOTIFICATIONS_CONTEST_REQUEST,
 			NotificationsPointsGranted.NOTIFICATIONS_POINTS_GRANTED,
 			NotificationsUserFollowed.NOTIFICATIONS_USER_FOLLOWED,
+			Orders.ORDERS,
+			OrderLines.ORDER_LINES,
 			Pages.PAGES,
 			PagesJousts.PAGES_JOUSTS,
 			PageLeaderboards.PAGE_LEADERBOARDS,
@@ -211,6 +216,7 @@ public class Braredor extends SchemaImpl {
 			SportsEvents.SPORTS_EVENTS,
 			SportsSeasonsTypes.SPORTS_SEASONS_TYPES,
 			Strings.STRINGS,
+			StripeCheckouts.STRIPE_CHECKOUTS,
 			Teams.TEAMS,
 			Users.USERS,
 			UsersAuthorities.USERS_AUTHORITIES,

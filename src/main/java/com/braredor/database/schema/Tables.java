@@ -55,6 +55,8 @@ import com.braredor.database.schema.tables.NotificationsContestPointReload;
 import com.braredor.database.schema.tables.NotificationsContestRequest;
 import com.braredor.database.schema.tables.NotificationsPointsGranted;
 import com.braredor.database.schema.tables.NotificationsUserFollowed;
+import com.braredor.database.schema.tables.OrderLines;
+import com.braredor.database.schema.tables.Orders;
 import com.braredor.database.schema.tables.PageLeaderboardRanks;
 import com.braredor.database.schema.tables.PageLeaderboards;
 import com.braredor.database.schema.tables.Pages;
@@ -80,6 +82,7 @@ import com.braredor.database.schema.tables.SportsSeasonsTypes;
 import com.braredor.database.schema.tables.SportsdataEvents;
 import com.braredor.database.schema.tables.SportsdataQuestionImports;
 import com.braredor.database.schema.tables.Strings;
+import com.braredor.database.schema.tables.StripeCheckouts;
 import com.braredor.database.schema.tables.Teams;
 import com.braredor.database.schema.tables.UserJousts;
 import com.braredor.database.schema.tables.UserJoustsAnswerOptionResolutionQueue;
@@ -361,6 +364,16 @@ public class Tables {
 	public static final NotificationsUserFollowed NOTIFICATIONS_USER_FOLLOWED = com.braredor.database.schema.tables.NotificationsUserFollowed.NOTIFICATIONS_USER_FOLLOWED;
 
 	/**
+	 * The table braredor.orders
+	 */
+	public static final Orders ORDERS = com.braredor.database.schema.tables.Orders.ORDERS;
+
+	/**
+	 * The table braredor.order_lines
+	 */
+	public static final OrderLines ORDER_LINES = com.braredor.database.schema.tables.OrderLines.ORDER_LINES;
+
+	/**
 	 * The table braredor.pages
 	 */
 	public static final Pages PAGES = com.braredor.database.schema.tables.Pages.PAGES;
@@ -484,6 +497,11 @@ public class Tables {
 	 * The table braredor.strings
 	 */
 	public static final Strings STRINGS = com.braredor.database.schema.tables.Strings.STRINGS;
+
+	/**
+	 * The table braredor.stripe_checkouts
+	 */
+	public static final StripeCheckouts STRIPE_CHECKOUTS = com.braredor.database.schema.tables.StripeCheckouts.STRIPE_CHECKOUTS;
 
 	/**
 	 * The table braredor.teams

@@ -37,7 +37,7 @@ import org.jooq.impl.TableImpl;
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 
-	private static final long serialVersionUID = -233701814;
+	private static final long serialVersionUID = -1677116482;
 
 	/**
 	 * The reference instance of <code>braredor.bank_transactions</code>
@@ -138,7 +138,7 @@ public class BankTransactions extends TableImpl<BankTransactionsRecord> {
 	 */
 	@Override
 	public List<ForeignKey<BankTransactionsRecord, ?>> getReferences() {
-		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_2, Keys.BANK_TRANSACTIONS_IBFK_1, Keys.BANK_TRANSACTIONS_IBFK_3);
+		return Arrays.<ForeignKey<BankTransactionsRecord, ?>>asList(Keys.BANK_TRANSACTIONS_IBFK_2, Keys.BANK_TRANSACTIONS_IBFK_1, Keys.BANK_TRANSACTIONS_IBFK_3, Keys.BANK_TRANSACTIONS_IBFK_4);
 	}
 
 	/**
