@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.jooq.impl.DSL;
 import org.skife.jdbi.v2.TransactionIsolationLevel;
 
@@ -65,8 +66,9 @@ public class ContestService {
      */
     @Transactional(TransactionIsolationLevel.SERIALIZABLE)
     public ContestResolutionTask peekContestResolutionTask() {
-        Timestamp now = new Timestamp(clock.now().getMillis());
-        Timestamp retryBefore = new Timestamp(clock.now().minusMinutes(RETRY_AFTER_MINUTES).getMillis());
+        DateTime time = clock.now();
+        Timestamp now = new Timestamp(time.getMillis());
+        Timestamp retryBefore = new Timestamp(time.minusMinutes(RETRY_AFTER_MINUTES).getMillis());
         ContestResolutionQueueRecord record = jooq.get().selectFrom(CONTEST_RESOLUTION_QUEUE)
                 .where(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME.isNull()
                         .or(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME.lt(retryBefore)))
