@@ -1,30 +1,25 @@
 package com.braredor;
 
+import com.braredor.database.transaction.TransactionalInterceptor;
 import com.braredor.jpa.JpaConnectionConfiguration;
-import com.braredor.notification.email.UserEmailNotificationsSender;
-import com.braredor.notification.email.processing.DailyNotifications;
-import com.braredor.notification.email.processing.ImmediateNotifications;
 import com.google.inject.AbstractModule;
-import com.google.inject.multibindings.MapBinder;
+import com.google.inject.matcher.Matchers;
+import com.google.inject.persist.Transactional;
 
 /**
- * Binds what the core library needs beyond what herald's module binds.
+ * Binds what the core library needs beyond what herald's module binds: methods marked with Guice's
+ * persist {@link Transactional} run in a transaction of the core's {@link TransactionalInterceptor}.
  */
 public class BraredorModule extends AbstractModule {
 
-    private final JpaConnectionConfiguration connectionConfiguration;
-
+    /** The core reaches the database through the DBI that HeraldModule binds, not these settings. */
     public BraredorModule(JpaConnectionConfiguration connectionConfiguration) {
-        this.connectionConfiguration = connectionConfiguration;
     }
 
     @Override
     protected void configure() {
-        bind(JpaConnectionConfiguration.class).toInstance(connectionConfiguration);
-        // The e-mail notification modules add senders to these maps; they exist even with none.
-        MapBinder.newMapBinder(binder(), UserEmailNotificationsSender.MAP_BINDER_KEY_TYPE,
-                UserEmailNotificationsSender.MAP_BINDER_VALUE_TYPE, DailyNotifications.class);
-        MapBinder.newMapBinder(binder(), UserEmailNotificationsSender.MAP_BINDER_KEY_TYPE,
-                UserEmailNotificationsSender.MAP_BINDER_VALUE_TYPE, ImmediateNotifications.class);
+        TransactionalInterceptor transactionalInterceptor = new TransactionalInterceptor();
+        requestInjection(transactionalInterceptor);
+        bindInterceptor(Matchers.any(), Matchers.annotatedWith(Transactional.class), transactionalInterceptor);
     }
 }

@@ -10,6 +10,7 @@ import org.skife.jdbi.v2.Handle;
 /**
  * The outermost {@link Transactional} call opens a handle, sets its isolation level, begins a
  * transaction and binds the handle to the thread; nested calls join it, whatever their level. A
+ * method that carries Guice's persist annotation instead runs at the connection's default level. A
  * normal return of the outermost call commits, an exception rolls back and is rethrown. The bound
  * handle is static, so every interceptor instance sees the same transaction.
  */
@@ -33,7 +34,9 @@ public class TransactionalInterceptor implements MethodInterceptor {
         Transactional transactional = invocation.getMethod().getAnnotation(Transactional.class);
         Handle handle = dbi.open();
         try {
-            handle.setTransactionIsolation(transactional.value());
+            if (transactional != null) {
+                handle.setTransactionIsolation(transactional.value());
+            }
             handle.begin();
             CURRENT.set(handle);
             Object result = invocation.proceed();

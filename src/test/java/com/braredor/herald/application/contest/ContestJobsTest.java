@@ -126,6 +126,32 @@ public class ContestJobsTest {
     }
 
     @Test
+    public void aPayoutThatFailsPartWayLeavesNoGrantOfItsContestAndKeepsTheTask() throws Exception {
+        Long prizeContest = contest(0L, null);
+        Long contest = contest(0L, null);
+        db.insertInto(CONTEST_PRIZES, CONTEST_PRIZES.CONTEST_ID, CONTEST_PRIZES.MIN_RANK, CONTEST_PRIZES.MAX_RANK,
+                CONTEST_PRIZES.PRIZE_POINTS, CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID).values(contest, 1L, 2L, 300L, prizeContest).execute();
+        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
+                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        // Only the first winner has a pool in the prize contest, so the payout fails after paying them.
+        Long paid = user();
+        pool(paid, prizeContest);
+        Long[] winners = {paid, user()};
+        for (long rank = 1; rank <= 2; rank++) {
+            db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
+                    CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
+                    .values(leaderboard, 1, rank, rank, winners[(int) rank - 1]).execute();
+        }
+        Long task = insert(db, CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.CONTEST_ID, contest);
+
+        injector.getInstance(ContestPayoutJob.class).execute(null);
+
+        assertEquals(0, db.fetchCount(POINT_GRANTS, POINT_GRANTS.PRIZED_CONTEST_ID.eq(contest)));
+        assertEquals(Long.valueOf(1000), pointsOf(paid, prizeContest, POINT_POOLS.POINTS_AVAILABLE));
+        assertEquals(1, db.fetchCount(CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.ID.eq(task)));
+    }
+
+    @Test
     public void thePayoutRefundsTheEntryFeesOfAnUnderFilledContest() throws Exception {
         Long contest = contest(100L, null);
         db.update(CONTESTS).set(CONTESTS.MIN_ENTRIES, 2).where(CONTESTS.ID.eq(contest)).execute();
