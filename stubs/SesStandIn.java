@@ -1,7 +1,8 @@
 // Stand-in for Amazon SES (Simple Email Service), for running herald without AWS: a small HTTP
 // server on loopback that answers the SES query API's SendEmail and SendRawEmail actions and
-// writes each message it is given to a folder, one file per message (<n>.eml). It does not check
-// request signatures and delivers nothing.
+// writes each message it is given to a folder, one file per message (<n>.eml). Like SES, it answers
+// 400 and writes nothing when a message has no destination or one that is not an e-mail address. It
+// does not check request signatures and delivers nothing.
 //
 //   java stubs/SesStandIn.java <port> <folder>
 import com.sun.net.httpserver.HttpExchange;
@@ -16,8 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,6 +52,14 @@ public class SesStandIn {
                     + "<Message>Unsupported action " + action + "</Message></Error></ErrorResponse>");
             return;
         }
+        List<String> destinations = destinations(form, action, message);
+        for (String destination : destinations.isEmpty() ? List.of("") : destinations) {
+            if (!destination.replaceAll(".*<(.*)>.*", "$1").trim().matches("[^@\\s]+@[^@\\s]+")) {
+                reply(exchange, 400, "<ErrorResponse><Error><Type>Sender</Type><Code>InvalidParameterValue</Code>"
+                        + "<Message>Not an e-mail address: '" + destination + "'</Message></Error></ErrorResponse>");
+                return;
+            }
+        }
         String id = String.valueOf(count.incrementAndGet());
         Files.write(folder.resolve(id + ".eml"), message);
         reply(exchange, 200, "<" + action + "Response xmlns=\"http://ses.amazonaws.com/doc/2010-12-01/\"><" + action
@@ -69,6 +80,31 @@ public class SesStandIn {
         text.append("Content-Type: ").append(html ? "text/html" : "text/plain").append("; charset=UTF-8\n\n");
         text.append(form.get(html ? "Message.Body.Html.Data" : "Message.Body.Text.Data"));
         return text.toString();
+    }
+
+    /**
+     * The request's destinations; a raw message without Destinations is sent to the addresses of its
+     * To, Cc and Bcc headers.
+     */
+    private static List<String> destinations(Map<String, String> form, String action, byte[] message) {
+        List<String> destinations = new ArrayList<>();
+        String keys = action.equals("SendEmail") ? "Destination\\.(To|Cc|Bcc)Addresses\\.member\\.\\d+" : "Destinations\\.member\\.\\d+";
+        form.forEach((key, value) -> {
+            if (key.matches(keys)) {
+                destinations.add(value);
+            }
+        });
+        if (action.equals("SendRawEmail") && destinations.isEmpty()) {
+            String headers = new String(message, StandardCharsets.UTF_8).split("\r?\n\r?\n", 2)[0];
+            for (String header : headers.replaceAll("\r?\n[ \t]+", " ").split("\r?\n")) {
+                if (header.matches("(?i)(to|cc|bcc):.*")) {
+                    for (String address : header.substring(header.indexOf(':') + 1).split(",")) {
+                        destinations.add(address.trim());
+                    }
+                }
+            }
+        }
+        return destinations;
     }
 
     private static String members(Map<String, String> form, String prefix) {

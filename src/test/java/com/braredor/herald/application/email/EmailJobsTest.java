@@ -14,6 +14,7 @@ import static com.braredor.database.schema.Tables.IMAGES;
 import static com.braredor.database.schema.Tables.JOUSTS;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS_BRAREDOR_RESOLVED;
+import static com.braredor.database.schema.Tables.NOTIFICATIONS_CONTEST_POINT_RELOAD;
 import static com.braredor.database.schema.Tables.NOTIFICATIONS_POINTS_GRANTED;
 import static com.braredor.database.schema.Tables.POINT_GRANTS;
 import static com.braredor.database.schema.Tables.POINT_POOLS;
@@ -78,7 +79,7 @@ public class EmailJobsTest {
         injector.getInstance(SendDailyEmailNotificationsJob.class).execute(null);
 
         String mails = mailsTo("daily@example.org", before);
-        assertEquals(2, count(mails, "To: daily@example.org"));
+        assertEquals(3, count(mails, "To: daily@example.org"));
         assertEquals(1, count(mails, "Subject: Here's a summary of your activity on Braredor yesterday"));
         assertTrue(mails.contains("Who wins?: Home team"));
         assertEquals(1, count(mails, "Subject: You've received a 25% Reload Bonus from Braredor!"));
@@ -93,9 +94,11 @@ public class EmailJobsTest {
         injector.getInstance(SendImmediateEmailNotificationsJob.class).execute(null);
 
         String mails = mailsTo("now@example.org", before);
-        assertEquals(2, count(mails, "To: now@example.org"));
+        assertEquals(3, count(mails, "To: now@example.org"));
         assertEquals(1, count(mails, "Subject: 1 of your jousts just resolved"));
         assertEquals(1, count(mails, "Reload Bonus from Braredor!"));
+        assertTrue(mails.contains("Subject: Contest Points #50 Added"));
+        assertTrue(mails.contains("<p>Hello,</p>\n<p>Your points in the contest <a href=\"/contest/now@example.org/open\">Weekly pick&#39;em</a>"));
         assertSent(ids, NOTIFICATIONS.IMMEDIATE_NOTIFICATION_SENT);
     }
 
@@ -104,6 +107,10 @@ public class EmailJobsTest {
         Long id = insert(db, EMAIL_SEND_QUEUE, EMAIL_SEND_QUEUE.RECIPIENT_EMAIL_ADDRESS, "queued@example.org",
                 EMAIL_SEND_QUEUE.SENDER_EMAIL_ADDRESS, "site@example.org", EMAIL_SEND_QUEUE.SUBJECT, "Queued hello",
                 EMAIL_SEND_QUEUE.MESSAGE, "<!DOCTYPE html><p>queued body</p>", EMAIL_SEND_QUEUE.CREATE_TIME, time(DateTime.now()));
+        // SES answers 400 to a malformed address: the e-mail stays queued and the run goes on.
+        Long malformed = insert(db, EMAIL_SEND_QUEUE, EMAIL_SEND_QUEUE.RECIPIENT_EMAIL_ADDRESS, "not-an-address",
+                EMAIL_SEND_QUEUE.SENDER_EMAIL_ADDRESS, "site@example.org", EMAIL_SEND_QUEUE.SUBJECT, "Lost",
+                EMAIL_SEND_QUEUE.MESSAGE, "lost body", EMAIL_SEND_QUEUE.CREATE_TIME, time(DateTime.now().minusMinutes(1)));
 
         int before = mailCount();
         injector.getInstance(SendEmailsJob.class).execute(null);
@@ -113,6 +120,8 @@ public class EmailJobsTest {
         assertTrue(mails.contains("Subject: Queued hello"));
         assertTrue(mails.contains("Content-Type: text/html"));
         assertEquals(0, db.fetchCount(EMAIL_SEND_QUEUE, EMAIL_SEND_QUEUE.ID.eq(id)));
+        assertEquals(before + 1, mailCount());
+        assertTrue(db.fetchOne(EMAIL_SEND_QUEUE, EMAIL_SEND_QUEUE.ID.eq(malformed)).getSendStartTime() != null);
     }
 
     @Test
@@ -146,10 +155,11 @@ public class EmailJobsTest {
         assertTrue(mails.contains("Subject: Chris has issued a challenge to you"));
         assertTrue(mails.contains("1,000 points"));
         assertTrue(mails.contains("invite=t0k3n"));
+        assertTrue(mails.matches("(?s).*\\(C[SD]T\\).*"));
         assertTrue(db.fetchOne(CHALLENGE_INVITES, CHALLENGE_INVITES.ID.eq(invite)).getSentTime() != null);
     }
 
-    /** A user with a resolved joust and a reload bonus, both notified yesterday; returns the notification ids. */
+    /** A user with a resolved joust, a reload bonus and a point reload, all notified yesterday; returns the notification ids. */
     private static List<Long> resolvedAndGranted(String address) {
         DateTime yesterday = DateTime.now().minusDays(1);
         Long user = user(address, "Pat");
@@ -172,6 +182,8 @@ public class EmailJobsTest {
         ids.add(insert(db, NOTIFICATIONS, NOTIFICATIONS.USER_ID, user, NOTIFICATIONS.CREATE_TIME, time(yesterday)));
         db.insertInto(NOTIFICATIONS_POINTS_GRANTED, NOTIFICATIONS_POINTS_GRANTED.NOTIFICATION_ID,
                 NOTIFICATIONS_POINTS_GRANTED.POINT_GRANT_ID).values(ids.get(1), grant).execute();
+        ids.add(insert(db, NOTIFICATIONS, NOTIFICATIONS.USER_ID, user, NOTIFICATIONS.CREATE_TIME, time(yesterday)));
+        db.insertInto(NOTIFICATIONS_CONTEST_POINT_RELOAD).values(ids.get(2), contest, "Y", 50).execute();
         return ids;
     }
 

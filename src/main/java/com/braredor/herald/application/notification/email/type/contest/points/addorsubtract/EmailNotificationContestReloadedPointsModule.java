@@ -2,6 +2,7 @@ package com.braredor.herald.application.notification.email.type.contest.points.a
 
 import com.google.inject.AbstractModule;
 import com.google.inject.multibindings.MapBinder;
+import com.braredor.herald.application.notification.email.type.NotificationEmailModule;
 import com.braredor.herald.application.notification.email.type.contest.points.addorsubtract.sender.EmailNotificationsContestPointsReloadSender;
 import com.braredor.notification.email.UserEmailNotificationsSender;
 import com.braredor.notification.email.processing.DailyNotifications;
@@ -12,6 +13,7 @@ import com.braredor.notification.type.contest.userpoints.reload.NotificationsCon
  * Same pattern as the award module: one sender for reload notifications, bound in both the daily
  * and the immediate maps.
  */
+@NotificationEmailModule
 public class EmailNotificationContestReloadedPointsModule extends AbstractModule {
 
     @Override

@@ -25,7 +25,7 @@ public class EmailNotificationContestCreatorFactory {
 
 		
 		Contest contest = contestRequest.getContest();			
-		template.setContestName(contest.getName().toString());			
+		template.setContestName(contest.getName().iterator().next().getValue());			
 		template.setContestUrl(contest.getUrlName());
 		template.setUserName(user.getDisplayName());
 		

@@ -27,7 +27,7 @@ public class EmailNotificationContestRequestFactory {
 
 		
 		Contest contest = contestReq.getContest();			
-		template.setContestName(contest.getName().toString());			
+		template.setContestName(contest.getName().iterator().next().getValue());			
 		template.setContestUrl(contest.getUrlName());
 		template.setUserName(user.getDisplayName());
 		

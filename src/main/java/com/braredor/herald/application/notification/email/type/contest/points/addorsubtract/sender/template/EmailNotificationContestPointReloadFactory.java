@@ -23,7 +23,7 @@ public class EmailNotificationContestPointReloadFactory {
 		EmailNotificationContestPointReloaded template = new EmailNotificationContestPointReloaded();		
 		
 		Contest contest = contestPointsObj.getContest();			
-		template.setContestName(contest.getName().toString());			
+		template.setContestName(contest.getName().iterator().next().getValue());			
 		template.setContestUrl(contest.getUrlName());
 		template.setIsAdded(contestPointsObj.getIsAdded());
 		template.setPoints(contestPointsObj.getPoints());
