@@ -1,5 +1,6 @@
 package com.braredor.model;
 
+import com.braredor.localization.exception.NoSuchLanguageCodeException;
 import com.google.common.base.Optional;
 
 /** The languages of the texts (language_codes.ietf_code). */
@@ -14,5 +15,15 @@ public enum LanguageCode {
 
     public Optional<String> getIetfCode() {
         return Optional.of(ietfCode);
+    }
+
+    /** The language of the IETF code; like LanguageCodeDAO, an unknown code is an error. */
+    public static LanguageCode fromIetfCode(String ietfCode) {
+        for (LanguageCode languageCode : values()) {
+            if (languageCode.ietfCode.equals(ietfCode)) {
+                return languageCode;
+            }
+        }
+        throw new NoSuchLanguageCodeException("Language code '" + ietfCode + "' was not found.");
     }
 }

@@ -50,7 +50,7 @@ public class BaseBraredorAutoGeneratorService extends AbstractService {
      */
     @Transactional(TransactionIsolationLevel.SERIALIZABLE)
     public int publishSportsEvents(Set<Long> sportsEventIds, Long adminUserId, String ietfLanguageCode, DateTime now) {
-        LanguageCode language = LanguageCode.ENGLISH;
+        LanguageCode language = LanguageCode.fromIetfCode(ietfLanguageCode);
         int published = 0;
         for (SportsEventsRecord event : jooq().selectFrom(SPORTS_EVENTS).where(SPORTS_EVENTS.ID.in(sportsEventIds))
                 .and(SPORTS_EVENTS.IS_PUBLISHED.ne((byte) 1)).fetch()) {

@@ -24,9 +24,12 @@ import com.braredor.database.schema.tables.records.SportsEventsRecord;
 import com.braredor.herald.TestHerald;
 import com.braredor.herald.application.auto.publish.jag.feeds.job.AutoPublishJagFeedsJob;
 import com.braredor.herald.application.joustfeed.job.AutoGenerateJoustsJob;
+import com.braredor.localization.exception.NoSuchLanguageCodeException;
+import com.braredor.service.BaseBraredorAutoGeneratorService;
 import com.google.inject.Injector;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -91,6 +94,12 @@ public class JoustFeedJobsTest {
                 .join(ANSWER_OPTIONS).on(ANSWER_OPTIONS.ID.eq(CONTESTS_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID))
                 .where(CONTESTS_JOUSTS_ANSWER_OPTIONS.CONTEST_ID.eq(following)).and(ANSWER_OPTIONS.RANK.eq(2))
                 .and(CONTESTS_JOUSTS_ANSWER_OPTIONS.BRAREDOR_ID.eq(jousts.get(1))).fetchOne().value1());
+    }
+
+    @Test(expected = NoSuchLanguageCodeException.class)
+    public void publishingInALanguageWithoutACodeFails() throws Exception {
+        TestHerald.injector().getInstance(BaseBraredorAutoGeneratorService.class)
+                .publishSportsEvents(Collections.singleton(0L), 0L, "fr", DateTime.now());
     }
 
     private static Long text(DSLContext db, String value) {

@@ -29,8 +29,10 @@ import com.braredor.database.schema.tables.records.SportsEventsRecord;
 import com.braredor.herald.TestHerald;
 import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterJob;
+import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterProcessor;
 import com.braredor.herald.application.msf.sd.importer.nba.NbaImporterJob;
 import com.braredor.herald.application.msf.sd.importer.nfl.NflImporterJob;
+import com.braredor.herald.application.msf.sd.importer.nfl.NflImporterProcessor;
 import com.braredor.herald.application.sportapi.data.sportevent.resolve.AutoResolveSportApiSportEventsJob;
 import com.google.inject.Injector;
 
@@ -108,6 +110,7 @@ public class SportsImportJobsTest {
         assertEquals(away, upcoming.getAwayTeamId());
         assertEquals(home, upcoming.getHomeTeamId());
         assertEquals(0, new BigDecimal("8.5").compareTo(upcoming.getOverUnder()));
+        assertEquals(0, new BigDecimal("-1.5").compareTo(upcoming.getSpread()));
         assertEquals(Integer.valueOf(-130), upcoming.getMoneyLine());
         assertEquals(4, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%127.0.0.1:8092%")
                 .and(SPORTS_API_RESPONSE_DETAILS.RESPONSE_CODE.eq(200))));
@@ -151,6 +154,23 @@ public class SportsImportJobsTest {
                     + teamReference(12, "New York", "Yankees", "NYY") + "]}}");
             (league.equals("NBA") ? injector.getInstance(NbaImporterJob.class) : injector.getInstance(NflImporterJob.class)).execute(null);
             assertEquals("New York Yankees", interim(sport, 2001L).getHomeTeamName());
+        }
+    }
+
+    @Test
+    public void theMlbAndNflJobsSkipASportWithoutFeedCredentials() throws Exception {
+        for (String league : new String[] {"MLB", "NFL"}) {
+            Long sport = sportWithFeed(league, false);
+            db.delete(SPORTS_API_FEED_CONFIG).where(SPORTS_API_FEED_CONFIG.SPORTS_ID.in(
+                    db.select(SPORTS.ID).from(SPORTS).where(SPORTS.ABBREVIATION.eq(league)).fetch(SPORTS.ID))).execute();
+            int calls = db.fetchCount(SPORTS_API_RESPONSE_DETAILS);
+            if (league.equals("MLB")) {
+                injector.getInstance(MlbImporterProcessor.class).importMlbSportsData();
+            } else {
+                injector.getInstance(NflImporterProcessor.class).importNFLSportsData();
+            }
+            assertEquals(calls, db.fetchCount(SPORTS_API_RESPONSE_DETAILS));
+            db.update(SPORTS_API_DETAILS).set(SPORTS_API_DETAILS.ACTIVE, (byte) 0).where(SPORTS_API_DETAILS.SPORTS_ID.eq(sport)).execute();
         }
     }
 

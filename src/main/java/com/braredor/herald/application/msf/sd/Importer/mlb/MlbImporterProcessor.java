@@ -57,6 +57,11 @@ public class MlbImporterProcessor {
 
 	public void importMlbSportsData() throws IOException {
 		this.log.info("==> Start MLB Data Importor Job");
+		// Like the NBA path, a sport without feed credentials is skipped.
+		if (apiFeedAuthConfigService.getSportsApiFeedAuthConfig(SPORTS_NAME) == null) {
+			this.log.info("==> API Feed Authentication Configuration is not exist for " + SPORTS_NAME + " sport");
+			return;
+		}
 		
 		// Captured once, it anchors the detail lookup, every request date and every processing
 		// call, so one run shares a single reference time.

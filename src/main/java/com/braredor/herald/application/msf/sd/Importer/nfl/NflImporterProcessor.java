@@ -82,6 +82,11 @@ public class NflImporterProcessor {
 	public void importNFLSportsData() throws IOException {
 
 		log.info("==> Start NFL Data Importor Job");
+		// Like the NBA path, a sport without feed credentials is skipped.
+		if (apiFeedAuthConfigService.getSportsApiFeedAuthConfig(SPORTS_NAME) == null) {
+			log.info("==> API Feed Authentication Configuration is not exist for " + SPORTS_NAME + " sport");
+			return;
+		}
 
 		SportApiResponseDetail sportApiResponseDetail;
 
