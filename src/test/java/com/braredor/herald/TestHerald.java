@@ -1,5 +1,7 @@
 package com.braredor.herald;
 
+import static com.braredor.database.schema.Tables.STRINGS;
+
 import com.braredor.herald.configuration.HeraldConfiguration;
 import com.google.inject.Injector;
 import com.yammer.dropwizard.config.ConfigurationFactory;
@@ -18,6 +20,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 import org.jooq.DSLContext;
@@ -73,6 +76,18 @@ public final class TestHerald {
         }
         record.store();
         return (Long) record.getValue(table.getIdentity().getField());
+    }
+
+    /** Stores an English text under a new logical id and returns the id. */
+    public static Long text(DSLContext database, String value) {
+        long logicalId = database.select(DSL.nvl(DSL.max(STRINGS.LOGICAL_ID), 0L).add(1L)).from(STRINGS).fetchOne().value1();
+        database.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
+        return logicalId;
+    }
+
+    /** How often part stands in text. */
+    public static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     /**

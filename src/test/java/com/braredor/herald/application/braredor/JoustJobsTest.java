@@ -23,13 +23,13 @@ import static com.braredor.database.schema.Tables.NOTIFICATIONS_CHALLENGE_RESOLV
 import static com.braredor.database.schema.Tables.POINT_GRANTS;
 import static com.braredor.database.schema.Tables.POINT_POOLS;
 import static com.braredor.database.schema.Tables.QUESTIONS;
-import static com.braredor.database.schema.Tables.STRINGS;
 import static com.braredor.database.schema.Tables.USERS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS_ANSWER_OPTIONS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS_ANSWER_OPTION_RESOLUTION_QUEUE;
 import static com.braredor.database.schema.Tables.USER_MATCHING_REAL_TIME_DETAILS;
 import static com.braredor.herald.TestHerald.insert;
+import static com.braredor.herald.TestHerald.text;
 import static com.braredor.herald.TestHerald.time;
 import static org.junit.Assert.assertEquals;
 
@@ -54,7 +54,6 @@ public class JoustJobsTest {
     private static DSLContext db;
     private static Injector injector;
     private static final DateTime now = DateTime.now();
-    private static long logicalIds = 7000;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -165,10 +164,10 @@ public class JoustJobsTest {
         Long question = insert(db, QUESTIONS, QUESTIONS.CLOSE_TIME, time(now.minusHours(1)));
         db.insertInto(JOUSTS_QUESTIONS).values(joust, question).execute();
         Long favourite = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 1,
-                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text("Home -3.5"), ANSWER_OPTIONS.INITIAL_ODDS_NUMERATOR, 1,
+                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text(db, "Home -3.5"), ANSWER_OPTIONS.INITIAL_ODDS_NUMERATOR, 1,
                 ANSWER_OPTIONS.INITIAL_ODDS_DENOMINATOR, 1);
         insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 2,
-                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text("Away +3.5"), ANSWER_OPTIONS.IS_ACTIVE, (byte) 0);
+                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text(db, "Away +3.5"), ANSWER_OPTIONS.IS_ACTIVE, (byte) 0);
         db.insertInto(CONTESTS_JOUSTS, CONTESTS_JOUSTS.CONTEST_ID, CONTESTS_JOUSTS.BRAREDOR_ID, CONTESTS_JOUSTS.FREE_STAKE)
                 .values(contest, joust, 5L).execute();
         Long picked = user();
@@ -270,9 +269,4 @@ public class JoustJobsTest {
         db.insertInto(CHALLENGE_USER_JOUSTS_ANSWER_OPTIONS).values(pick, challengeOption).execute();
     }
 
-    private static Long text(String value) {
-        long logicalId = logicalIds++;
-        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
-        return logicalId;
-    }
 }

@@ -19,11 +19,12 @@ import static com.braredor.database.schema.Tables.NOTIFICATIONS_POINTS_GRANTED;
 import static com.braredor.database.schema.Tables.POINT_GRANTS;
 import static com.braredor.database.schema.Tables.POINT_POOLS;
 import static com.braredor.database.schema.Tables.QUESTIONS;
-import static com.braredor.database.schema.Tables.STRINGS;
 import static com.braredor.database.schema.Tables.USERS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS_ANSWER_OPTIONS;
+import static com.braredor.herald.TestHerald.count;
 import static com.braredor.herald.TestHerald.insert;
+import static com.braredor.herald.TestHerald.text;
 import static com.braredor.herald.TestHerald.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,6 @@ public class EmailJobsTest {
     private static Process ses;
     private static DSLContext db;
     private static Injector injector;
-    private static long logicalIds = 5000;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -130,7 +130,7 @@ public class EmailJobsTest {
         Long challenger = user("challenger@example.org", "Chris");
         Long pool = insert(db, POINT_POOLS, POINT_POOLS.USER_ID, challenger, POINT_POOLS.CONTEST_ID, 1L);
         Long challenge = insert(db, CHALLENGE_JOUSTS, CHALLENGE_JOUSTS.CHALLENGER_USER_ID, challenger,
-                CHALLENGE_JOUSTS.DESCRIPTION_STRING_ID, text("Who wins tonight?"), CHALLENGE_JOUSTS.CLOSE_TIME, time(now.plusDays(1)));
+                CHALLENGE_JOUSTS.DESCRIPTION_STRING_ID, text(db, "Who wins tonight?"), CHALLENGE_JOUSTS.CLOSE_TIME, time(now.plusDays(1)));
         Long question = question();
         Long challengeQuestion = insert(db, CHALLENGE_QUESTIONS, CHALLENGE_QUESTIONS.QUESTION_ID, question);
         db.insertInto(CHALLENGE_JOUSTS_QUESTIONS).values(challenge, challengeQuestion).execute();
@@ -164,7 +164,7 @@ public class EmailJobsTest {
         DateTime yesterday = DateTime.now().minusDays(1);
         Long user = user(address, "Pat");
         Long icon = insert(db, IMAGES, IMAGES.URL, "contests/weekly.png");
-        Long contest = insert(db, CONTESTS, CONTESTS.NAME_STRING_ID, text("Weekly pick'em"), CONTESTS.URL_NAME, address,
+        Long contest = insert(db, CONTESTS, CONTESTS.NAME_STRING_ID, text(db, "Weekly pick'em"), CONTESTS.URL_NAME, address,
                 CONTESTS.ICON_IMAGE_ID, icon, CONTESTS.RELOAD_PERCENTAGE, new java.math.BigDecimal("0.25"));
         Long pool = insert(db, POINT_POOLS, POINT_POOLS.USER_ID, user, POINT_POOLS.CONTEST_ID, contest);
         Long joust = insert(db, JOUSTS, JOUSTS.CLOSE_TIME, time(yesterday));
@@ -193,20 +193,15 @@ public class EmailJobsTest {
     }
 
     private static Long question() {
-        return insert(db, QUESTIONS, QUESTIONS.DESCRIPTION_STRING_ID, text("Who wins?"));
+        return insert(db, QUESTIONS, QUESTIONS.DESCRIPTION_STRING_ID, text(db, "Who wins?"));
     }
 
     private static Long answerOption(Long question) {
         int rank = db.fetchCount(ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID.eq(question)) + 1;
         return insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, rank,
-                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text(rank == 1 ? "Home team" : "Away team"));
+                ANSWER_OPTIONS.DESCRIPTION_STRING_ID, text(db, rank == 1 ? "Home team" : "Away team"));
     }
 
-    private static Long text(String value) {
-        long logicalId = logicalIds++;
-        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
-        return logicalId;
-    }
 
     private static void assertSent(List<Long> ids, TableField<?, Boolean> flag) {
         assertEquals(ids.size(), db.fetchCount(NOTIFICATIONS, NOTIFICATIONS.ID.in(ids).and(flag.eq(true))));
@@ -226,9 +221,5 @@ public class EmailJobsTest {
             }
         }
         return mails.toString();
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

@@ -16,6 +16,7 @@ import static com.braredor.database.schema.Tables.TEAMS;
 import static com.braredor.database.schema.Tables.USERS;
 import static com.braredor.database.schema.Tables.USERS_AUTHORITIES;
 import static com.braredor.herald.TestHerald.insert;
+import static com.braredor.herald.TestHerald.text;
 import static com.braredor.herald.TestHerald.time;
 import static org.junit.Assert.assertEquals;
 
@@ -38,7 +39,6 @@ import org.junit.Test;
 
 public class JoustFeedJobsTest {
 
-    private static long logicalIds = 11000;
 
     @Test
     public void publishedGamesBecomeJoustsOfTheSportsContestAndTheFeedAddsThemToTheFollowingContest() throws Exception {
@@ -102,9 +102,4 @@ public class JoustFeedJobsTest {
                 .publishSportsEvents(Collections.singleton(0L), 0L, "fr", DateTime.now());
     }
 
-    private static Long text(DSLContext db, String value) {
-        long logicalId = logicalIds++;
-        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
-        return logicalId;
-    }
 }

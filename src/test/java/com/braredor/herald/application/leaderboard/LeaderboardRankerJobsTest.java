@@ -79,7 +79,8 @@ public class LeaderboardRankerJobsTest {
                 .fetch(PAGE_LEADERBOARD_RANKS.RANK);
         assertEquals("[1, 2, 3]", ranks.toString());
         Long lastUser = db.select(PAGE_LEADERBOARD_RANKS.USER_ID).from(PAGE_LEADERBOARD_RANKS)
-                .where(PAGE_LEADERBOARD_RANKS.RANK.eq(3L)).fetchOne().value1();
+                .join(PAGE_LEADERBOARDS).on(PAGE_LEADERBOARDS.ID.eq(PAGE_LEADERBOARD_RANKS.PAGE_LEADERBOARD_ID))
+                .where(PAGE_LEADERBOARDS.CONTEST_ID.eq(contest)).and(PAGE_LEADERBOARD_RANKS.RANK.eq(3L)).fetchOne().value1();
         assertEquals(users.get(1), lastUser);
     }
 

@@ -1,5 +1,6 @@
 package com.braredor.herald.application.metrics;
 
+import static com.braredor.herald.TestHerald.count;
 import static org.junit.Assert.assertEquals;
 
 import com.braredor.herald.TestHerald;
@@ -38,9 +39,5 @@ public class MixpanelUserCleanupJobTest {
 
     private static String profile(String id, String lastSeen, String more) {
         return "{\"$distinct_id\": \"" + id + "\", \"$properties\": {\"$last_seen\": \"" + lastSeen + "\"" + more + "}}";
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }

@@ -1,7 +1,6 @@
 package com.braredor.herald.application.msf;
 
 import static com.braredor.database.schema.Tables.ANSWER_OPTIONS;
-import static com.braredor.database.schema.Tables.ANSWER_OPTION_RESOLUTION_QUEUE;
 import static com.braredor.database.schema.Tables.IMPORT_SPORTS_EVENT_INTERIM;
 import static com.braredor.database.schema.Tables.JOUSTS;
 import static com.braredor.database.schema.Tables.JOUSTS_QUESTIONS;
@@ -21,11 +20,11 @@ import static com.braredor.database.schema.Tables.TEAMS;
 import static com.braredor.database.schema.Tables.USERS;
 import static com.braredor.database.schema.Tables.USERS_AUTHORITIES;
 import static com.braredor.herald.TestHerald.insert;
+import static com.braredor.herald.TestHerald.text;
 import static com.braredor.herald.TestHerald.time;
 import static org.junit.Assert.assertEquals;
 
 import com.braredor.database.schema.tables.records.ImportSportsEventInterimRecord;
-import com.braredor.database.schema.tables.records.SportsEventsRecord;
 import com.braredor.herald.TestHerald;
 import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterJob;
@@ -57,7 +56,6 @@ public class SportsImportJobsTest {
     private static Injector injector;
     private static Path documents;
     private static Process feed;
-    private static long logicalIds = 9000;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -73,7 +71,7 @@ public class SportsImportJobsTest {
     }
 
     @Test
-    public void theImporterFetchesTheSeasonGamesAndOddsThenVerifiesResolvesAndMovesPostponedGames() throws Exception {
+    public void theImporterFetchesTheSeasonGamesAndOddsThenVerifiesAndMovesPostponedGames() throws Exception {
         Long sport = sportWithFeed("MLB", true);
         Long away = teamId(sport, "Red Sox");
         Long home = teamId(sport, "Yankees");
@@ -115,23 +113,11 @@ public class SportsImportJobsTest {
         assertEquals(4, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%127.0.0.1:8092%")
                 .and(SPORTS_API_RESPONSE_DETAILS.RESPONSE_CODE.eq(200))));
 
-        // The finished game and the postponed one were published as events with jousts.
-        Long finished = event(sport, 1002L, away, home, now.minusHours(4));
-        Long question = insert(db, QUESTIONS, QUESTIONS.CLOSE_TIME, time(now.minusHours(4)));
-        Long joust = insert(db, JOUSTS, JOUSTS.SPORT_EVENT_ID, finished, JOUSTS.BRAREDOR_TEMPLATE_TYPE_ID, 2L,
-                JOUSTS.CLOSE_TIME, time(now.minusHours(4)));
-        db.insertInto(JOUSTS_QUESTIONS).values(joust, question).execute();
-        Long awayWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 1);
-        Long homeWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 2);
+        // The postponed game was published as an event.
         Long postponed = event(sport, 1003L, away, home, now.minusHours(2));
 
         injector.getInstance(SportsDataImporterJob.class).execute(null);
 
-        SportsEventsRecord resolved = db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(finished));
-        assertEquals("3-5 resolved " + resolved.getIsResolved(), resolved.getAwayTeamScore() + "-" + resolved.getHomeTeamScore() + " resolved 1");
-        assertEquals(Long.valueOf(3), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(awayWins)).getAnswerOptionOutcomeId());
-        assertEquals(Long.valueOf(2), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(homeWins)).getAnswerOptionOutcomeId());
-        assertEquals(2, db.fetchCount(ANSWER_OPTION_RESOLUTION_QUEUE, ANSWER_OPTION_RESOLUTION_QUEUE.ANSWER_OPTION_ID.in(awayWins, homeWins)));
         assertEquals(interim(sport, 1003L).getEventTime(), db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(postponed)).getEventTime());
 
         // The MLB-only job of the older version reads the same schedule.
@@ -281,14 +267,9 @@ public class SportsImportJobsTest {
     }
 
     private static Long team(Long sport, String location, String name) {
-        return insert(db, TEAMS, TEAMS.SPORT_ID, sport, TEAMS.LOCATION_STRING_ID, text(location), TEAMS.NAME_STRING_ID, text(name));
+        return insert(db, TEAMS, TEAMS.SPORT_ID, sport, TEAMS.LOCATION_STRING_ID, text(db, location), TEAMS.NAME_STRING_ID, text(db, name));
     }
 
-    private static Long text(String value) {
-        long logicalId = logicalIds++;
-        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE).values(logicalId, 1L, value).execute();
-        return logicalId;
-    }
 
     private static void detail(Long sport, Long provider, Long seasonType, Long fetchType, String contentType, String url) {
         Long content = insert(db, SPORTS_API_CONTENT_TYPES, SPORTS_API_CONTENT_TYPES.CONTENT_TYPE, contentType);

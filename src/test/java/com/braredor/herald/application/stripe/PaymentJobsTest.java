@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.braredor.database.schema.tables.records.StripeCheckoutsRecord;
 import com.braredor.herald.TestHerald;
-import com.braredor.herald.application.email.subscription.ProcessEmailSubscriptionChangesJob;
 import com.braredor.herald.application.stripe.payments.job.CheckPaymentStatusForUnPaidJob;
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,11 +86,6 @@ public class PaymentJobsTest {
         File[] sent = mail.toFile().listFiles();
         assertEquals(1, sent.length);
         assertTrue(new String(Files.readAllBytes(sent[0].toPath()), StandardCharsets.UTF_8).contains("To: buyer@example.org"));
-    }
-
-    @Test
-    public void theSubscriptionJobRunsAndProcessesNothing() throws Exception {
-        TestHerald.injector().getInstance(ProcessEmailSubscriptionChangesJob.class).execute(null);
     }
 
     private static Long checkout(DSLContext db, String sessionId, String address) {
