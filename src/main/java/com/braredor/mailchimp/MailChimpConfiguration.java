@@ -1,5 +1,5 @@
 package com.braredor.mailchimp;
 
-/** The MailChimp settings (YAML section mailChimp); nothing reads any yet. */
+/** The MailChimp settings (YAML section mailChimp); nothing reads any. */
 public class MailChimpConfiguration {
 }

@@ -13,4 +13,13 @@ public enum BankUnitType {
     public Long getId() {
         return id;
     }
+
+    public static BankUnitType fromId(Long id) {
+        for (BankUnitType type : values()) {
+            if (type.id.equals(id)) {
+                return type;
+            }
+        }
+        throw new IllegalArgumentException("No bank unit type with id " + id);
+    }
 }

@@ -9,9 +9,6 @@ import com.braredor.model.Text;
 import com.braredor.util.KnowableUtil;
 import com.google.inject.Inject;
 
-import java.sql.Timestamp;
-
-import org.joda.time.DateTime;
 import org.jooq.DSLContext;
 import org.jooq.Record;
 import org.jooq.Table;
@@ -45,10 +42,5 @@ public abstract class AbstractService {
                 .execute();
         text.setLogicalId(logicalId);
         return logicalId;
-    }
-
-    /** A null time stays null. */
-    protected static Timestamp toTimestamp(DateTime time) {
-        return time == null ? null : new Timestamp(time.getMillis());
     }
 }

@@ -1,5 +1,6 @@
 package com.braredor.service;
 
+import static com.braredor.database.dao.BaseAbstractDAO.toTimestamp;
 import static com.braredor.database.schema.Tables.BANKS;
 import static com.braredor.database.schema.Tables.BANK_TRANSACTIONS;
 
@@ -84,7 +85,7 @@ public class BaseBankService extends AbstractService {
         Bank bank = new Bank();
         bank.setId(Knowable.known(record.getId()));
         bank.setUser(Knowable.known(new User(record.getUserId())));
-        bank.setUnitType(Knowable.known(BankUnitType.TICKET));
+        bank.setUnitType(Knowable.known(BankUnitType.fromId(record.getBankUnitTypeId())));
         bank.setBalance(Knowable.known(record.getBalance()));
         return bank;
     }

@@ -1,12 +1,12 @@
 package com.braredor.service;
 
+import static com.braredor.database.dao.BaseAbstractDAO.toTimestamp;
 import static com.braredor.database.schema.Tables.CONTEST_IMPORT_DETAILS;
+import static com.braredor.util.KnowableUtil.unwrapKnowableIdSafe;
 
 import com.braredor.database.schema.tables.ContestImportDetails;
 import com.braredor.database.schema.tables.records.ContestImportDetailsRecord;
 import com.braredor.database.transaction.Transactional;
-import com.braredor.knowable.Identifiable;
-import com.braredor.knowable.Knowable;
 import com.google.inject.Singleton;
 
 import org.joda.time.DateTime;
@@ -23,16 +23,12 @@ public class BaseContestImportDetailsService extends AbstractService {
     @Transactional(TransactionIsolationLevel.SERIALIZABLE)
     public void insertDetails(com.braredor.model.ContestImportDetails details, DateTime now) {
         ContestImportDetailsRecord record = jooq().newRecord(CONTEST_IMPORT_DETAILS);
-        record.setContestId(idOf(details.getContest()));
-        record.setContestTemplateId(idOf(details.getContestTemplate()));
-        record.setWeekId(idOf(details.getWeek()));
-        record.setEventPageId(idOf(details.getEventPage()));
+        record.setContestId(unwrapKnowableIdSafe(details.getContest()));
+        record.setContestTemplateId(unwrapKnowableIdSafe(details.getContestTemplate()));
+        record.setWeekId(unwrapKnowableIdSafe(details.getWeek()));
+        record.setEventPageId(unwrapKnowableIdSafe(details.getEventPage()));
         record.setCreateTime(toTimestamp(details.getCreateTime()));
         record.setUpdateTime(toTimestamp(now));
         record.store();
-    }
-
-    private static Long idOf(Knowable<? extends Identifiable> model) {
-        return model.isNotNull() ? model.get().getId().get() : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.braredor.service;
 
+import static com.braredor.database.dao.BaseAbstractDAO.toTimestamp;
 import static com.braredor.database.schema.Tables.ANSWER_OPTIONS;
 import static com.braredor.database.schema.Tables.ANSWER_OPTION_RESOLUTION_QUEUE;
 import static com.braredor.database.schema.Tables.JOUSTS;

@@ -1,5 +1,6 @@
 package com.braredor.service;
 
+import static com.braredor.database.dao.BaseAbstractDAO.toTimestamp;
 import static com.braredor.database.schema.Tables.STRIPE_CHECKOUTS;
 
 import com.braredor.database.schema.tables.StripeCheckouts;

@@ -1,5 +1,6 @@
 package com.braredor.service;
 
+import static com.braredor.database.dao.BaseAbstractDAO.toTimestamp;
 import static com.braredor.database.schema.Tables.WEEKS;
 
 import com.braredor.database.schema.tables.Weeks;

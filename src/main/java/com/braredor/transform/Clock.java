@@ -4,7 +4,7 @@ import com.google.inject.Singleton;
 
 import org.joda.time.DateTime;
 
-/** The current time; injected so that a test can set it. */
+/** The current time, read from the system clock. */
 @Singleton
 public class Clock {
 

@@ -15,17 +15,14 @@ public class Statistics<K, T> {
         INSERTED, UPDATED, UNMODIFIIED
     }
 
+    /** One target's change; only its type is counted, so the key and target are not kept. */
     public static class Statistic<K, T> {
-        private final K key;
-        private T target;
         private ChangeType changeType;
 
         public Statistic(K key) {
-            this.key = key;
         }
 
         public void setTarget(T target, ChangeType changeType) {
-            this.target = target;
             this.changeType = changeType;
         }
     }

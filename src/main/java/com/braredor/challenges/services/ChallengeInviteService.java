@@ -7,6 +7,7 @@ import com.braredor.challenges.ChallengeInvite;
 import com.braredor.database.DSLContextProvider;
 import com.braredor.database.schema.tables.records.ChallengeInvitesRecord;
 import com.braredor.database.transaction.Transactional;
+import com.braredor.transform.Clock;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -27,6 +28,9 @@ public class ChallengeInviteService {
 
     @Inject
     private ChallengeBraredorService challengeBraredorService;
+
+    @Inject
+    private Clock clock;
 
     /** The invitations not sent yet to challenges that are still open. */
     @Transactional(TransactionIsolationLevel.REPEATABLE_READ)
@@ -52,7 +56,7 @@ public class ChallengeInviteService {
         for (ChallengeInvite invite : invites) {
             ids.add(invite.getId());
         }
-        jooq.get().update(CHALLENGE_INVITES).set(CHALLENGE_INVITES.SENT_TIME, new Timestamp(DateTime.now().getMillis()))
+        jooq.get().update(CHALLENGE_INVITES).set(CHALLENGE_INVITES.SENT_TIME, new Timestamp(clock.now().getMillis()))
                 .where(CHALLENGE_INVITES.ID.in(ids)).execute();
     }
 }

@@ -12,7 +12,7 @@ import org.joda.time.DateTime;
 public class BaseAbstractDAO extends AbstractDAO {
 
     /** A null time stays null. */
-    protected static Timestamp toTimestamp(DateTime time) {
+    public static Timestamp toTimestamp(DateTime time) {
         return time == null ? null : new Timestamp(time.getMillis());
     }
 }

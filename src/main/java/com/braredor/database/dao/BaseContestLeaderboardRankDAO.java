@@ -4,6 +4,7 @@ import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARDS;
 import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARD_RANKS;
 
 import com.braredor.database.schema.tables.records.ContestLeaderboardRanksRecord;
+import com.braredor.database.schema.tables.records.ContestLeaderboardsRecord;
 import com.braredor.knowable.Knowable;
 import com.braredor.model.Contest;
 import com.braredor.model.ContestLeaderboard;
@@ -19,13 +20,26 @@ public class BaseContestLeaderboardRankDAO extends BaseAbstractDAO {
 
     /** The ranks in the range on the contest's leaderboard over its whole time, current version, best first. */
     public List<ContestLeaderboardRank> getDefaultRanksForRange(Contest contest, Range<Long> ranks) {
-        return fromRecords(jooq().select(CONTEST_LEADERBOARD_RANKS.fields()).from(CONTEST_LEADERBOARD_RANKS)
-                .join(CONTEST_LEADERBOARDS).on(CONTEST_LEADERBOARDS.ID.eq(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID)
-                        .and(CONTEST_LEADERBOARDS.CURRENT_VERSION.eq(CONTEST_LEADERBOARD_RANKS.VERSION)))
-                .where(CONTEST_LEADERBOARDS.CONTEST_ID.eq(contest.getId().getNonNull()))
+        ContestLeaderboardsRecord leaderboard = getMainLeaderboard(contest.getId().getNonNull());
+        if (leaderboard == null) {
+            return new ArrayList<>();
+        }
+        return fromRecords(getRanksForRange(leaderboard.getId(), leaderboard.getCurrentVersion(), ranks), contest);
+    }
+
+    /** The contest's leaderboard over its whole time (no start or finish), or null. */
+    public ContestLeaderboardsRecord getMainLeaderboard(Long contestId) {
+        return jooq().selectFrom(CONTEST_LEADERBOARDS).where(CONTEST_LEADERBOARDS.CONTEST_ID.eq(contestId))
                 .and(CONTEST_LEADERBOARDS.START_TIME.isNull()).and(CONTEST_LEADERBOARDS.FINISH_TIME.isNull())
+                .orderBy(CONTEST_LEADERBOARDS.ID).limit(1).fetchOne();
+    }
+
+    /** The ranks in the range of the leaderboard's version, best first. */
+    public List<ContestLeaderboardRanksRecord> getRanksForRange(Long leaderboardId, Integer version, Range<Long> ranks) {
+        return jooq().selectFrom(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboardId))
+                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(version))
                 .and(CONTEST_LEADERBOARD_RANKS.RANK.between(ranks.lowerEndpoint(), ranks.upperEndpoint()))
-                .orderBy(CONTEST_LEADERBOARD_RANKS.POSITION).fetchInto(CONTEST_LEADERBOARD_RANKS), contest);
+                .orderBy(CONTEST_LEADERBOARD_RANKS.POSITION).fetch();
     }
 
     protected List<ContestLeaderboardRank> fromRecords(List<ContestLeaderboardRanksRecord> records, Contest contest) {

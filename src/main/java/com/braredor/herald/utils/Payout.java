@@ -1,14 +1,12 @@
 package com.braredor.herald.utils;
 
-/** What a joust pays a user: the net points (changed when a fee is taken) and the combined odds. */
+/** What a joust pays a user: the net points, changed when a fee is taken. */
 public class Payout {
 
     private long netPointsEarned;
-    private final Odds combinedOdds;
 
-    private Payout(long netPointsEarned, Odds combinedOdds) {
+    private Payout(long netPointsEarned) {
         this.netPointsEarned = netPointsEarned;
-        this.combinedOdds = combinedOdds;
     }
 
     public long getNetPointsEarned() {
@@ -19,30 +17,25 @@ public class Payout {
         this.netPointsEarned = netPointsEarned;
     }
 
-    public Odds getCombinedOdds() {
-        return combinedOdds;
-    }
-
     public static Builder builder() {
         return new Builder();
     }
 
     public static class Builder {
         private long netPointsEarned;
-        private Odds combinedOdds;
 
         public Builder withNetPointsEarned(long netPointsEarned) {
             this.netPointsEarned = netPointsEarned;
             return this;
         }
 
+        /** Nothing reads the odds a payout was computed with, so the payout does not keep them. */
         public Builder withCombinedOdds(Odds combinedOdds) {
-            this.combinedOdds = combinedOdds;
             return this;
         }
 
         public Payout build() {
-            return new Payout(netPointsEarned, combinedOdds);
+            return new Payout(netPointsEarned);
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.braredor.game.contest.leaderboard;
 
-import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARDS;
-import static com.braredor.database.schema.Tables.CONTEST_LEADERBOARD_RANKS;
-
-import com.braredor.database.DSLContextProvider;
+import com.braredor.database.dao.BaseContestLeaderboardRankDAO;
 import com.braredor.database.schema.tables.records.ContestLeaderboardRanksRecord;
 import com.braredor.database.schema.tables.records.ContestLeaderboardsRecord;
 import com.braredor.user.UserRepository;
@@ -19,28 +16,22 @@ import java.util.List;
 public class LeaderboardRankService {
 
     @Inject
-    private DSLContextProvider jooq;
+    private BaseContestLeaderboardRankDAO contestLeaderboardRankDAO;
 
     @Inject
     private UserRepository userRepository;
 
     /** The contest's leaderboard over its whole time (no start or finish), or null. */
     public ContestLeaderboard getMainContestLeaderboard(Long contestId) {
-        ContestLeaderboardsRecord record = jooq.get().selectFrom(CONTEST_LEADERBOARDS)
-                .where(CONTEST_LEADERBOARDS.CONTEST_ID.eq(contestId))
-                .and(CONTEST_LEADERBOARDS.START_TIME.isNull()).and(CONTEST_LEADERBOARDS.FINISH_TIME.isNull())
-                .orderBy(CONTEST_LEADERBOARDS.ID).limit(1).fetchOne();
+        ContestLeaderboardsRecord record = contestLeaderboardRankDAO.getMainLeaderboard(contestId);
         return record == null ? null : new ContestLeaderboard(record.getId(), record.getCurrentVersion());
     }
 
     /** The ranks in the range, of the leaderboard's current version, best first. */
     public List<LeaderboardRank> getByContestLeaderboardAndRanksRange(ContestLeaderboard leaderboard, Range<Long> ranks) {
         List<LeaderboardRank> result = new ArrayList<>();
-        for (ContestLeaderboardRanksRecord record : jooq.get().selectFrom(CONTEST_LEADERBOARD_RANKS)
-                .where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard.getId()))
-                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(leaderboard.getCurrentVersion()))
-                .and(CONTEST_LEADERBOARD_RANKS.RANK.between(ranks.lowerEndpoint(), ranks.upperEndpoint()))
-                .orderBy(CONTEST_LEADERBOARD_RANKS.POSITION).fetch()) {
+        for (ContestLeaderboardRanksRecord record : contestLeaderboardRankDAO.getRanksForRange(leaderboard.getId(),
+                leaderboard.getCurrentVersion(), ranks)) {
             result.add(new LeaderboardRank(userRepository.findById(record.getUserId()), record.getRank()));
         }
         return result;

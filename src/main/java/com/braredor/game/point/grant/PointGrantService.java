@@ -9,6 +9,7 @@ import com.braredor.game.point.grant.entity.PointGrant;
 import com.braredor.game.point.grant.model.PointGrantType;
 import com.braredor.game.point.pool.PointPoolService;
 import com.braredor.jpa.pagination.Pagination;
+import com.braredor.transform.Clock;
 import com.google.common.base.Function;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.joda.time.DateTime;
 import org.jooq.Record;
 
 /**
@@ -38,6 +38,9 @@ public class PointGrantService {
 
     @Inject
     private ContestRepository contestRepository;
+
+    @Inject
+    private Clock clock;
 
     /** The grants of the given types that prized the contest. */
     public Pagination<PointGrant> getPaginationByContestIdAndGrantTypes(Long prizedContestId, Collection<PointGrantType> types) {
@@ -62,7 +65,7 @@ public class PointGrantService {
         record.setPointsGranted(grant.getPointsGranted());
         record.setPrizedContestId(grant.getPrizedContest() == null ? null : grant.getPrizedContest().getId());
         record.setNotes(grant.getNotes());
-        record.setCreateTime(new Timestamp(DateTime.now().getMillis()));
+        record.setCreateTime(new Timestamp(clock.now().getMillis()));
         record.store();
         grant.setId(record.getId());
         pointPoolService.update(grant.getPointPool());

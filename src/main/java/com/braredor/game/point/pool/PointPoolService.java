@@ -7,6 +7,7 @@ import com.braredor.database.schema.tables.records.PointPoolsRecord;
 import com.braredor.game.contest.ContestRepository;
 import com.braredor.game.point.pool.entity.PointPool;
 import com.braredor.jpa.pagination.Pagination;
+import com.braredor.transform.Clock;
 import com.braredor.user.UserRepository;
 import com.google.common.base.Function;
 import com.google.inject.Inject;
@@ -16,7 +17,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.DateTime;
 import org.jooq.Record;
 
 /** Loads and stores point pools. */
@@ -31,6 +31,9 @@ public class PointPoolService {
 
     @Inject
     private ContestRepository contestRepository;
+
+    @Inject
+    private Clock clock;
 
     /** The pool, or null for a null id or one that no pool has. */
     public PointPool getById(Long id) {
@@ -70,7 +73,7 @@ public class PointPoolService {
                 .set(POINT_POOLS.POINTS_AT_RISK, pool.getPointsAtRisk())
                 .set(POINT_POOLS.POINTS_EARNED, pool.getPointsEarned())
                 .set(POINT_POOLS.POINTS_GRANTED, pool.getPointsGranted())
-                .set(POINT_POOLS.UPDATE_TIME, new Timestamp(DateTime.now().getMillis()))
+                .set(POINT_POOLS.UPDATE_TIME, new Timestamp(clock.now().getMillis()))
                 .where(POINT_POOLS.ID.eq(pool.getId())).execute();
     }
 

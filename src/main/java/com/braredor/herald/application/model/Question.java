@@ -11,7 +11,6 @@ public class Question {
 	private DateTime openTime;
 	private DateTime closeTime;
 	private DateTime expectedResolutionTime;
-	private boolean isActive;
 
 	public Long getId() {
 		return id;
@@ -45,11 +44,7 @@ public class Question {
 		this.expectedResolutionTime = expectedResolutionTime;
 	}
 
-	public boolean getIsActive() {
-		return isActive;
-	}
-
+	/** Nothing reads whether a question is active, so it is not kept. */
 	public void setIsActive(boolean isActive) {
-		this.isActive = isActive;
 	}
 }
