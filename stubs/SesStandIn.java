@@ -53,12 +53,11 @@ public class SesStandIn {
             return;
         }
         List<String> destinations = destinations(form, action, message);
-        for (String destination : destinations.isEmpty() ? List.of("") : destinations) {
-            if (!destination.replaceAll(".*<(.*)>.*", "$1").trim().matches("[^@\\s]+@[^@\\s]+")) {
-                reply(exchange, 400, "<ErrorResponse><Error><Type>Sender</Type><Code>InvalidParameterValue</Code>"
-                        + "<Message>Not an e-mail address: '" + destination + "'</Message></Error></ErrorResponse>");
-                return;
-            }
+        if (destinations.isEmpty() || !destinations.stream()
+                .allMatch(address -> address.replaceAll(".*<(.*)>.*", "$1").trim().matches("[^@\\s]+@[^@\\s]+"))) {
+            reply(exchange, 400, "<ErrorResponse><Error><Type>Sender</Type><Code>InvalidParameterValue</Code>"
+                    + "<Message>Destinations must be e-mail addresses: " + destinations + "</Message></Error></ErrorResponse>");
+            return;
         }
         String id = String.valueOf(count.incrementAndGet());
         Files.write(folder.resolve(id + ".eml"), message);
