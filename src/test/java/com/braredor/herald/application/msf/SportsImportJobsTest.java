@@ -83,7 +83,6 @@ public class SportsImportJobsTest {
                 + now.plusDays(60).toString("yyyy-MM-dd") + "Z\", \"seasonInterval\": \"REGULAR\"}]}");
         document("mlb/" + year + "-regular/games.json", "{\"lastUpdatedOn\": \"" + now + "\", \"games\": ["
                 + game(1001, now.plusDays(1), "NORMAL", "UNPLAYED", null, null) + ","
-                + game(1002, now.minusHours(4), "NORMAL", "COMPLETED", 3L, 5L) + ","
                 + game(1003, now.plusDays(3), "POSTPONED", "UNPLAYED", null, null).replace("\"venueAllegiance\"",
                         "\"originalStartTime\": \"" + now.minusHours(2).withMillisOfSecond(0) + "\", \"venueAllegiance\"") + "],"
                 + " \"references\": {\"teamReferences\": [" + teamReference(11, "Boston", "Red Sox", "BOS") + ","
