@@ -40,7 +40,7 @@ public class BasePayoutCategoryDAO extends BaseAbstractDAO  {
 	
 	 public List<PayoutCategories> getAllWhere(Condition where, SortField<?>[] orderBy, final LanguageCode languageCode) {
 		where =  (where != null) ? where : DSL.trueCondition();
-		Select<?> query = getQuery(orderBy);
+		Select<?> query = getQuery(where, orderBy);
 		return getAll(query, languageCode);
 	    }
 	 
@@ -50,11 +50,15 @@ public class BasePayoutCategoryDAO extends BaseAbstractDAO  {
 	  * in a stable order.
 	  */
 	 protected Select<?> getQuery(SortField<?>[] orderBy) {
+			return getQuery(DSL.trueCondition(), orderBy);
+		}
+	 
+	 private Select<?> getQuery(Condition where, SortField<?>[] orderBy) {
 			if (orderBy == null || orderBy.length == 0) {
 	            orderBy = new SortField[] { Tables.PC.ID.asc() };
 	        }
 			return jooq().select(Tables.PC.ID,Tables.PC.CATEGORY_NAME,Tables.PC.IS_ACTIVE,Tables.PC.CREATE_TIME,Tables.PC.UPDATE_TIME)
-					.from(Tables.PC).orderBy(orderBy);
+					.from(Tables.PC).where(where).orderBy(orderBy);
 		}
 	 
 	 /**
