@@ -77,7 +77,7 @@ public class ContestPayoutService {
     private void createMultiplyUpPrizes(Contest contest, int multiple) {
         long winners = contest.getEntryCount() / multiple;
         if (winners > 0) {
-            addPrize(contest, 1L, winners, contest.getEntryFeePoints() * multiple);
+            addPrize(contest, 1L, winners, (contest.getEntryFeePoints() == null ? 0L : contest.getEntryFeePoints()) * multiple);
         }
     }
 
