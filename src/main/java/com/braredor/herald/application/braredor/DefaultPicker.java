@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import org.joda.time.DateTime;
@@ -58,10 +59,17 @@ public class DefaultPicker {
 					return true;
 				}
 			});
-			// run() executes on this thread and stores any exception in the task. Since get() is
-			// never called, a failing group is silently skipped and the loop goes on with the next
-			// one.
+			// run() executes on this thread and stores any exception in the task. get() retrieves it
+			// so a failing group is logged, and the loop goes on with the next one.
 			ft.run();
+			try {
+				ft.get();
+			} catch (ExecutionException e) {
+				log.error("Failed to enter default picks for contest group {}", cg, e.getCause());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				log.error("Interrupted while entering default picks for contest group {}", cg, e);
+			}
 		}
 	}
 
