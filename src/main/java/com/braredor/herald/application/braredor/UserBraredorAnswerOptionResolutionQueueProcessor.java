@@ -505,7 +505,7 @@ public class UserBraredorAnswerOptionResolutionQueueProcessor {
 			resolutionData.setNetPointsRefunded((long) userMatchBraredorAnsOptLst.getPointsRisked());
 		} else {
 			if (userMatchBraredorAnsOptLst.getWinningFTWA() >= 0) {
-				resolutionData.setNetPointsRefunded((long) -userMatchBraredorAnsOptLst.getRefundedAmt());
+				resolutionData.setNetPointsRefunded((long) userMatchBraredorAnsOptLst.getRefundedAmt());
 				resolutionData.setNetPointsEarned((long) userMatchBraredorAnsOptLst.getWinningFTWA());
 			}
 		}
@@ -1107,6 +1107,8 @@ public class UserBraredorAnswerOptionResolutionQueueProcessor {
 				properties.load(inputStream);
 			} catch (IOException e) {
 				throw new Exception("Error: While load braredor payout property file");
+			} finally {
+				inputStream.close();
 			}
 			list = Arrays.asList(properties.getProperty(propertyName).split(","));
 			return list;
