@@ -4,6 +4,7 @@ import com.google.common.base.Function;
 import com.google.common.collect.ImmutableSortedSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Ordering;
+import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.persist.Transactional;
 import com.braredor.game.contest.entity.Contest;
@@ -19,6 +20,7 @@ import com.braredor.jpa.pagination.Pagination;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -111,9 +113,17 @@ class NetWinningsPayer {
         
         List<PointPool> prizePointPools = pointPoolService.findAllByContestIdForUserIds(contestId, userIds);
         
+        // Only players who hold a pool in the awarded contest are paired.
+        Set<Long> prizeUserIds = Sets.newHashSet(Lists.transform(prizePointPools, new PointPoolsToUserIDs()));
+        List<PointPool> pairedPriorPools = Lists.newArrayList();
+        for(PointPool priorPool : priorPools) {
+            if(prizeUserIds.contains(priorPool.getUser().getId()))
+                pairedPriorPools.add(priorPool);
+        }
+        
         Ordering<PointPool> idOrdering = Ordering.natural().onResultOf(new PointPoolsToUserIDs());
         ImmutableSortedSet<PointPool> sortedPrizePointPools = ImmutableSortedSet.orderedBy(idOrdering).addAll(prizePointPools).build();
-        ImmutableSortedSet<PointPool> sortedPriorPointPools = ImmutableSortedSet.orderedBy(idOrdering).addAll(priorPools).build();
+        ImmutableSortedSet<PointPool> sortedPriorPointPools = ImmutableSortedSet.orderedBy(idOrdering).addAll(pairedPriorPools).build();
         return HeraldMaps.zipper(sortedPriorPointPools, sortedPrizePointPools);
     }
     
