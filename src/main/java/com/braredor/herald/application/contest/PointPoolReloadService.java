@@ -62,7 +62,7 @@ public class PointPoolReloadService {
         catch (Exception e) {
             logger.error(String.format("Unexpected exception while creating Point Grant for point_pool_id = %d: {}",
                     pointPoolId),
-                    e.getLocalizedMessage());
+                    e.getLocalizedMessage(), e);
         }
         return false;
     }
