@@ -5,6 +5,7 @@ import com.google.common.base.Predicates;
 import com.google.common.collect.ContiguousSet;
 import com.google.common.collect.DiscreteDomain;
 import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableListMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Multimaps;
 import com.google.common.collect.Range;
@@ -129,13 +130,25 @@ public class TicketPayer {
       } else {
         // Redistribute the pool of tickets that would be awarded for the range of ranks
         // covered by ties across the entire group of ties.
-        final Range<Long> ranksCoveredByTies = getRanksCoveredByTies(ranks);
-        // The pool is summed over every ticket prize, not only this one. Example: rank 1 pays 10
-        // and rank 2 pays 5, and two players tie at rank 1. The ties cover ranks 1..2, so the pool
-        // is 15 and each player gets 7.5.
-        final Long ticketPool = getTicketPool(ticketPrizes, ranksCoveredByTies);
+        // Each group of players sharing a rank gets its own pool.
+        final ImmutableListMultimap<Long, ContestLeaderboardRank> ranksByRank = Multimaps.index(ranks, new Function<ContestLeaderboardRank, Long>() {
+          @Nullable
+          @Override
+          public Long apply(@Nullable ContestLeaderboardRank input) {
+            return input == null ? null : input.getRank().getNonNull();
+          }
+        });
 
-        issueTicketsToPlayersSplitTies(ranks, BigDecimal.valueOf(ticketPool), contestPayoutChanges, now);
+        for (final Long rank : ranksByRank.keySet()) {
+          final List<ContestLeaderboardRank> tiedRanks = ranksByRank.get(rank);
+          final Range<Long> ranksCoveredByTies = getRanksCoveredByTies(tiedRanks);
+          // The pool is summed over every ticket prize, not only this one. Example: rank 1 pays 10
+          // and rank 2 pays 5, and two players tie at rank 1. The ties cover ranks 1..2, so the pool
+          // is 15 and each player gets 7.5.
+          final Long ticketPool = getTicketPool(ticketPrizes, ranksCoveredByTies);
+
+          issueTicketsToPlayersSplitTies(tiedRanks, BigDecimal.valueOf(ticketPool), contestPayoutChanges, now);
+        }
       }
     }
   }
