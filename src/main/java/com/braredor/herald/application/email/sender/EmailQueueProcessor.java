@@ -80,7 +80,8 @@ public class EmailQueueProcessor {
         return false;
       }
 
-      // After a 400 or 404 the e-mail stays unmarked, yet it still counts as processed.
+      // After a 400 or 404, or a send failure, the e-mail stays unmarked, yet it still counts as
+      // processed.
       if (sendEmail(email)) {
         markEmailProcessed(transaction, email);
       }
@@ -121,12 +122,12 @@ public class EmailQueueProcessor {
           .withMessage(messageType, email.getMessage())
           .build();
 
-      // A MessagingException or IOException is only printed. The method still returns true, so the
-      // e-mail is marked processed.
+      // A MessagingException or IOException is logged and the e-mail is left unmarked.
       try {
         emailSender.sendRawEmail(amazonEmail);
       } catch (MessagingException | IOException e) {
-        e.printStackTrace();
+        log.error("Failed to send e-mail.", e);
+        return false;
       }
 
       return true;
