@@ -19,12 +19,12 @@ public class MlbImporterJob extends HeraldJob {
     @Override
     protected void doExecute(JobExecutionContext context) {
 
-        // Only IOException is caught. It is printed and the job ends normally. Other exceptions
+        // Only IOException is caught. It is rethrown unchecked so the job ends as failed. Other exceptions
         // propagate to Quartz.
         try {
             mlbImporterProcessor.importMlbSportsData();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
