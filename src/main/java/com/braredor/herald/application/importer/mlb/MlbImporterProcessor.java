@@ -156,7 +156,7 @@ public class MlbImporterProcessor {
         jsonBean = mapper.readValue(jsonObject.toString(), MLBSeasonalAPIJsonBean.class);
         mlbImportService.processGameScheduleData(jsonBean, sportsApiDetail.getApiProvider().getId(), now);
       } catch (Exception e) {
-        e.printStackTrace();
+        log.error("Failed to import MLB game schedule data", e);
       }
 
     } else if (sportsApiDetail.getApiContentTypes().getContentType().equals("Odds")) {
@@ -166,7 +166,7 @@ public class MlbImporterProcessor {
         jsonBean = mapper.readValue(jsonObject.toString(), MLBOddsJsonBean.class);
         mlbImportService.processOddsData(jsonBean, sportsApiDetail.getApiProvider().getId(), now);
       } catch (Exception e) {
-        e.printStackTrace();
+        log.error("Failed to import MLB odds data", e);
       }
     }
   }
