@@ -1,4 +1,4 @@
-package com.braredor.herald.application.Importer.nfl;
+package com.braredor.herald.application.importer.nfl;
 
 import com.google.inject.Inject;
 import com.braredor.herald.application.importer.msf.nfl.json.GameLines;
