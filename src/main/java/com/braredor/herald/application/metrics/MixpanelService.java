@@ -100,7 +100,8 @@ public class MixpanelService
         }
         catch (IOException e)
         {
-            logger.error("Unable to cleanup stale mixpanel users");
+            logger.error("Unable to cleanup stale mixpanel users", e);
+            throw new ServiceUnavailableException("Mixpanel", "Unable to cleanup stale mixpanel users");
         }
 
         int count = staleUserIds.size();
@@ -194,6 +195,7 @@ public class MixpanelService
         // Any non-200 status aborts the whole collection, and no deletes are sent.
         if (response.getStatus() != 200)
         {
+            response.close();
             throw new ServiceUnavailableException(
                     "Mixpanel",
                     "Failed : HTTP error code : " +
