@@ -1020,7 +1020,7 @@ private void excludeBaseOnStandardDeviation(Map<String, BigDecimal> lineMap,BigD
 		Iterator<Map.Entry<String,BigDecimal>> it = lineMap.entrySet().iterator();
 		while(it.hasNext()){
 			Entry<String, BigDecimal> entry=it.next();
-			if(null!=entry.getValue() && standardDeviation.compareTo(BigDecimal.ZERO)>=0){
+			if(null!=entry.getValue() && standardDeviation.compareTo(BigDecimal.ZERO)>0){
 				minRange=(mean.subtract(standardDeviation.multiply(standardDeviationMultiplier))).setScale(7, RoundingMode.CEILING);
 				maxRange=(mean.add(standardDeviation.multiply(standardDeviationMultiplier))).setScale(7, RoundingMode.CEILING);
 				value=entry.getValue();
