@@ -48,8 +48,9 @@ public class SportsDataImporterJob extends HeraldJob {
 //should resolve the sport events
                 resolveSportApiSportEventsProcessor.autoSportEventResolving();
             } catch (IOException e) {
-                // The exception is only printed, so Quartz treats the run as finished normally.
+                // The exception is printed and rethrown so the run is reported as failed.
                 e.printStackTrace();
+                throw new IllegalStateException("Sports data import run failed", e);
             }
     }
 }
