@@ -74,7 +74,7 @@ public class PostponedApiSchedulesProcessor {
 						// Postponed Event)
 						// Compare both EventTime with Interim and SportsEvent (if both not same then
 						// change it)
-						if (interim.getEventTime() != sportsEvent.getEventTime()) {
+						if (!interim.getEventTime().isEqual(sportsEvent.getEventTime())) {
 							sportsEventCount += changeSportsEventTimeForPostponed(interim, sportsEvent);
 						}
 						// Check whether SportsEvent is published
@@ -111,7 +111,7 @@ public class PostponedApiSchedulesProcessor {
 			}
 
 			// Resolve as Cancelled
-			if (null != sportsEventIdsSet) {
+			if (!sportsEventIdsSet.isEmpty()) {
 				log.info("SportsEvents and Braredor are resolving as cancelled which are unplayed/postponed and not resolved and  after  24 hours");
 				// All collected events are resolved in one call as the admin user with the English
 				// language code. The returned count feeds the final log line.
