@@ -129,7 +129,8 @@ public class ImporterProcessor {
 									}
 								}
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								Thread.currentThread().interrupt();
+								log.warn("==> " + sportName + " Data Importor Job interrupted; remaining API details were not processed", e);
 							}
 						}
 					}
