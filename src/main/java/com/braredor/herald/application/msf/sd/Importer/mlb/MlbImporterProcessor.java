@@ -110,8 +110,8 @@ public class MlbImporterProcessor {
 					} 
 					else {
 						if (ApiFetchType.toApiFetchType(apiFetchType) == ApiFetchType.DAILY) {
-							// An interrupt ends this detail's remaining days; the outer loop then
-							// continues with the next detail.
+							// An interrupt restores the thread's interrupt flag and ends the
+							// whole import.
 							try {
 								// Five requests per DAILY detail, for days -1 through 3 relative
 								// to now: with now on the 10th, dates 9th to 13th. Only the URL
@@ -132,7 +132,9 @@ public class MlbImporterProcessor {
 									}
 								}
 							} catch (InterruptedException e) {
-								e.printStackTrace();
+								Thread.currentThread().interrupt();
+								this.log.info("==> MLB Data Importor Job interrupted");
+								return;
 							}
 						} 
 					}
