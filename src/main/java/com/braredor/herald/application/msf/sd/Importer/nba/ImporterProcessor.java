@@ -81,6 +81,7 @@ public class ImporterProcessor {
 				} // End loop for API details
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		log.info("==> Finish NBA Data Importor Job");
