@@ -151,8 +151,8 @@ public class NflImporterProcessor {
 					}
 
 				} else if (ApiFetchType.toApiFetchType(apiFetchType) == ApiFetchType.WEEKLY) {
-					// An interrupt during a pause ends the remaining weeks for this detail only;
-					// the outer loop moves on to the next detail.
+					// An interrupt during a pause keeps the thread's interrupt flag and ends the
+					// whole import run.
 					try {
 
 						// The starting week comes from the nearest stored event for this sport and
@@ -177,10 +177,11 @@ public class NflImporterProcessor {
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				} else if (ApiFetchType.toApiFetchType(apiFetchType) == ApiFetchType.DAILY) {
-					// As with weekly fetches, an interrupt ends only the remaining days for this
-					// detail.
+					// As with weekly fetches, an interrupt ends the whole import run.
 					try {
 						// fetch from yesterday up to three days ahead
 						for (int days = -1; days < 4; days++) {
@@ -204,6 +205,8 @@ public class NflImporterProcessor {
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 			}
