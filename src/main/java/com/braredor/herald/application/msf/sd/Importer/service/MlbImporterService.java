@@ -883,9 +883,8 @@ public class MlbImporterService {
 	}
 
 	/**
-	 * A fraction of .44 or less rounds toward zero, and .45 or more rounds away from zero. For
-	 * example, 110.44 becomes 110 and -110.45 becomes -111. This relies on inputs having at most
-	 * two decimals.
+	 * A fraction below .45 rounds toward zero, and .45 or more rounds away from zero. For
+	 * example, 110.44 becomes 110 and -110.45 becomes -111.
 	 */
 	private BigDecimal roundingSpreadHomeLineAndMoneyLine(BigDecimal value) {
 		boolean isPositive = false;
@@ -895,9 +894,9 @@ public class MlbImporterService {
 		if (null != value) {
 			int intVal = value.abs().intValue();
 			BigDecimal decimalPoints = value.abs().subtract(new BigDecimal(intVal));
-			if (decimalPoints.compareTo(new BigDecimal(0.44)) <= 0)
+			if (decimalPoints.compareTo(new BigDecimal("0.45")) < 0)
 				returnVal = new BigDecimal(intVal);
-			else if (decimalPoints.compareTo(new BigDecimal(0.45)) >= 0)
+			else if (decimalPoints.compareTo(new BigDecimal("0.45")) >= 0)
 				returnVal = new BigDecimal(intVal).add(new BigDecimal(1));
 			if (isPositive){
 				return returnVal.abs();
