@@ -43,16 +43,16 @@ public class BraredorResolvedEmailNotification implements EmailTemplate {
 
     public void addContestData(ContestNotifications contestNotifications) {
         contests.add(contestNotifications);
-        // Reflects only the section added last. A contest with jousts followed by an empty one
-        // leaves hasContests false.
-        hasContests = (contestNotifications.jousts.size() > 0);
+        // Stays true once any contest section with jousts has been added. A later empty one
+        // does not clear it.
+        hasContests = hasContests || (contestNotifications.jousts.size() > 0);
     }
 
     public void addChallengeData(ChallengeNotifications challengeNotifications) {
         challenges.add(challengeNotifications);
-        // Overwritten on every add, the same as hasContests. An empty section added last sets it
-        // false.
-        hasChallenges = challengeNotifications.challenge.size() > 0;
+        // Stays true once any section with entries has been added, the same as hasContests. A
+        // later empty section does not clear it.
+        hasChallenges = hasChallenges || challengeNotifications.challenge.size() > 0;
     }
 
     public void setJoustsSingular(boolean joustsSingular) {
