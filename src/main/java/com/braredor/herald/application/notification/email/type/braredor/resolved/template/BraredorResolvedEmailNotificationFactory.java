@@ -328,6 +328,9 @@ public class BraredorResolvedEmailNotificationFactory {
 	 */
 	private static final Comparator<ChallengeUserBraredor> sortByKnownUsers = new Comparator<ChallengeUserBraredor>() {
 		public int compare(ChallengeUserBraredor o1, ChallengeUserBraredor o2) {
+			if (o1.getPointPool() == null && o2.getPointPool() == null) {
+				return 0;
+			}
 			return o1.getPointPool() == null ? 1 : o2.getPointPool() == null ? -1 : 0;
 		}		
 	};
@@ -354,7 +357,7 @@ public class BraredorResolvedEmailNotificationFactory {
 	
 	/**
 	 * WIN and LOSE show the magnitude, so -50 earned shows 50. Every other outcome returns the
-	 * refunded amount, which must then be set.
+	 * refunded amount, or zero when nothing was refunded.
 	 */
 	private long getPointsValue(NotificationChallengeResolved notification) {
 		switch (notification.getBraredorOutcome().getValue()) {
@@ -362,7 +365,7 @@ public class BraredorResolvedEmailNotificationFactory {
 			case LOSE:
 				return Math.abs(notification.getNetPointsEarned());
 			default:
-				return notification.getNetPointsRefunded();
+				return notification.getNetPointsRefunded() != null ? notification.getNetPointsRefunded() : 0;
 		}
 	}
 	
