@@ -117,7 +117,7 @@ public class EmailNotificationChallengeResponseFactory {
         final long challengerRiskPerPlayer = challengerUserBraredor.getPointsRisked() / totalOpponents;
         // This is the opponent stake at or above which no refund is due.
         final long maxOpponentRisk = PayoutCalculator.calculatePayout(challengerRiskPerPlayer, challengerOdds);
-        final long opponentRisk = opponentUserBraredor.getPointsRisked();
+        final long opponentRisk = opponentUserBraredor.getPointsRisked() != null ? opponentUserBraredor.getPointsRisked() : 0L;
 
         // If the opponent risked less than what would be expected (accounting for variable payouts), then refund the challenger the difference
         if (opponentRisk < maxOpponentRisk) {
