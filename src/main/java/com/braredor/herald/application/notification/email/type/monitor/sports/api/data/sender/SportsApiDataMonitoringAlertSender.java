@@ -89,11 +89,14 @@ public class SportsApiDataMonitoringAlertSender {
             throw ex;
         }
         catch (AddressException e) {
-            e.printStackTrace();
+            logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
+            throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
         } catch (MessagingException e) {
-            e.printStackTrace();
+            logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
+            throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
+            throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
         }
     }
 }
