@@ -67,9 +67,9 @@ public class EmailNotificationPointsGrantedSender implements UserEmailNotificati
             PointPool pp = pg.getPointPool();
             Contest contest = pp.getContest();
             Double p = contest.getReloadPercentage();
-            // The cast truncates. 0.155 gives 15, and 0.29 gives 28 because 0.29*100 is
-            // 28.999999999999996 as a double.
-            percentage = String.format("%d%% ", (int)(p*100));
+            // The value is rounded to the nearest whole percent, so 0.29 gives 29 even though
+            // 0.29*100 is 28.999999999999996 as a double.
+            percentage = String.format("%d%% ", Math.round(p*100));
         }
         catch (Throwable t){
             // a missing percentage leaves the subject without one
