@@ -74,8 +74,8 @@ public class AutoPublishJagFeedsService {
       List<ImportSportsEventInterim> importSportsEventInterimList = null;
       Long adminUserId = userService.getAdminUserId();
 
-      // An exception from any sport ends the loop for the remaining sports. It is printed, not
-      // rethrown, so the final summary still logs.
+      // An exception from any sport ends the loop for the remaining sports. It is printed and
+      // rethrown, so the whole run rolls back and the final summary is not logged.
       try{
         for(Sport sport : sportList){
           if(sport.getIsAutoPublishOn()){
@@ -111,6 +111,7 @@ public class AutoPublishJagFeedsService {
         }
       }catch(Exception e){
         e.printStackTrace();
+        throw new RuntimeException(e);
       }
     }
 
