@@ -63,11 +63,10 @@ public class StripePaymentStatusService {
 			
 			log.info( "==> Feched checkout list which are unpaid before x min and stripe checkout session is open. #Total=" + checkoutList.size());
 			
-			// A single try wraps the whole loop: an exception on one checkout ends processing of
-			// the remaining checkouts in this run, and it is logged, not rethrown.
-			try {
-				
-				for ( StripeCheckout checkout : checkoutList ) {
+			// Each checkout has its own try: an exception on one checkout is logged, not rethrown,
+			// and the remaining checkouts in this run are still processed.
+			for ( StripeCheckout checkout : checkoutList ) {
+				try {
 					log.info( "==> Retriving session from Stripe for #SessionId=" + checkout.getSessionId());
 					Session session = Session.retrieve( checkout.getSessionId() );
 					
@@ -85,9 +84,9 @@ public class StripePaymentStatusService {
 						
 						handleOrderCreation( session, checkout, order, now );
 					}
+				} catch ( Exception e ) {
+					log.error( "Error retrieving session or processing order: ", e );
 				}
-			} catch ( Exception e ) {
-				log.error( "Error retrieving session or processing order: ", e );
 			}
 		}else{
 			log.info( "==> Feched checkout list which are unpaid before x min and stripe checkout session is open. #Total=0" );
