@@ -321,7 +321,7 @@ public class MLBImportService {
 			//Validation GameSegment for "FULL"
 			for(; !lastMoneyLine.getMoneyLine().getGameSegment().equals("FULL") && moneyLines.size()>1 && decrementor <= moneyLines.size(); decrementor++)
 			{
-				lastMoneyLine = moneyLines.get(moneyLines.size() - decrementor++);
+				lastMoneyLine = moneyLines.get(moneyLines.size() - decrementor);
 				if(lastMoneyLine.getMoneyLine().getGameSegment().equals("FULL")){
 					break; //exit!
 				}
@@ -421,7 +421,7 @@ public class MLBImportService {
 			//Validation GameSegment for "FULL"
 			for(; !lastOverUnder.getOverUnder().getGameSegment().equals("FULL") && overUnders.size()>1 && decrementor <= overUnders.size(); decrementor++)
 			{
-				lastOverUnder = overUnders.get(overUnders.size() - decrementor++);
+				lastOverUnder = overUnders.get(overUnders.size() - decrementor);
 				if(lastOverUnder.getOverUnder().getGameSegment().equals("FULL")){
 					break; //exit!
 				}
