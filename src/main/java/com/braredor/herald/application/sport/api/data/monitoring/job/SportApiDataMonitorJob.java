@@ -127,9 +127,9 @@ public class SportApiDataMonitorJob extends HeraldJob {
 				log.info("Sport Api data up to date. Data not found for send alet notification email");
 			}
 		} catch (Exception e) {
-			// Any exception is printed to stderr and swallowed, so doExecute always returns
+			// Any exception is logged as an error and swallowed, so doExecute always returns
 			// normally.
-			e.printStackTrace();
+			log.error("Sport Api data monitoring job failed; alert may not have been sent and report files may be left unmoved.", e);
 		}
 
 	}
