@@ -5,6 +5,7 @@ import com.google.inject.Singleton;
 import com.braredor.herald.job.HeraldJob;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.quartz.DisallowConcurrentExecution;
 import org.quartz.JobExecutionContext;
@@ -24,12 +25,12 @@ public class AutoResolveSportApiSportEventsJob extends HeraldJob {
 
 	@Override
 	protected void doExecute(JobExecutionContext jobExecutionContext) {
-		// Only IOException is caught and printed. Any other exception from the processor
+		// IOException is wrapped in an unchecked exception and rethrown. Any other exception from the processor
 		// propagates out of doExecute.
 		try {
 			resolveSportApiSportEventsProcessor.autoSportEventResolving();			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 }
