@@ -98,7 +98,11 @@ public class AnswerOptionOutcomeDAO extends AbstractDAO {
 		}
 		
 		public AnswerOptionOutcome getEntry(Long outcomeId) {
-			return cache.getUnchecked(outcomeId);
+			try {
+				return cache.getUnchecked(outcomeId);
+			} catch (CacheLoader.InvalidCacheLoadException e) {
+				return null;
+			}
 		}
 	}
 
@@ -124,7 +128,11 @@ public class AnswerOptionOutcomeDAO extends AbstractDAO {
 		}
 
 		public Long getEntry(AnswerOptionOutcome outcome) {
-			return cache.getUnchecked(outcome);
+			try {
+				return cache.getUnchecked(outcome);
+			} catch (CacheLoader.InvalidCacheLoadException e) {
+				return null;
+			}
 		}
 	}
 }
