@@ -45,7 +45,7 @@ public class AnswerOptionResolutionQueueDAO extends AbstractDAO {
 					AnswerOptionResolutionJob.builder()
 						.withId(record.getId())
 						.withAnswerOptionId(record.getAnswerOptionId())
-						.withResolutionStartTime(new DateTime(record.getResolutionStartTime()))
+						.withResolutionStartTime(record.getResolutionStartTime() == null ? null : new DateTime(record.getResolutionStartTime()))
 						.build());
 		}
 	}
