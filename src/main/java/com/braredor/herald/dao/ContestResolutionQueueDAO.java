@@ -51,7 +51,8 @@ public class ContestResolutionQueueDAO {
             return Optional.of(ContestResolutionJob.builder()
                     .withId(record.getValue(CONTEST_RESOLUTION_QUEUE.ID))
                     .withContestId(record.getValue(CONTEST_RESOLUTION_QUEUE.CONTEST_ID))
-                    .withResolutionStartTime(new DateTime((Object) record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME)))
+                    .withResolutionStartTime(record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME) == null ? null
+                            : new DateTime((Object) record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME)))
                     .build());
         }
     }
