@@ -309,6 +309,9 @@ public class ImportSportsEventInterimDAO extends AbstractDAO {
 		Timestamp currentTime = new Timestamp(now.getMillis());
 		ImportSportsEventInterimRecord eventRecord = jooq().fetchOne(IMPORT_SPORTS_EVENT_INTERIM,
 				                                                     IMPORT_SPORTS_EVENT_INTERIM.ID.eq(apiSportEvent.getId()));
+		if (eventRecord == null) {
+			throw new NoSuchAPIEventException(String.format("Sports Interim with ID=%d was not found.", apiSportEvent.getId()));
+		}
 		
 		// Team names are replaced only while the row is unprocessed, so a processed row keeps the
 		// names it was resolved with.
@@ -506,6 +509,9 @@ public class ImportSportsEventInterimDAO extends AbstractDAO {
 		Timestamp currentTime = new Timestamp(now.getMillis());
 		ImportSportsEventInterimRecord eventRecord = jooq().fetchOne(IMPORT_SPORTS_EVENT_INTERIM,
 				                                                     IMPORT_SPORTS_EVENT_INTERIM.ID.eq(apiSportEvent.getId()));
+		if (eventRecord == null) {
+			throw new NoSuchAPIEventException(String.format("Sports Event with ID=%d was not found.", apiSportEvent.getId()));
+		}
 		
 		// Every odds field is overwritten, including with null, so a missing value from the feed
 		// clears the stored one.
