@@ -164,7 +164,7 @@ public class PointPoolDAO extends AbstractDAO {
                 jooq()
                         .update(PointPools.POINT_POOLS)
                         .set(PointPools.POINT_POOLS.POINTS_EARNED, PointPools.POINT_POOLS.POINTS_EARNED
-                                .minus(oldNetPointsEarned))
+                                .minus(reResolved ? 0L : oldNetPointsEarned))
                         .where(PointPools.POINT_POOLS.ID.equal(pointPoolId))
                         .execute();
                 break;
