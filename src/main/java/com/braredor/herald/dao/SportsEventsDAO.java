@@ -34,8 +34,8 @@ public class SportsEventsDAO extends AbstractDAO {
 	public int updateTeamsScoreFromSportsApiData(final List<ImportSportsEventInterim> importSportsEventInterimList,
 		DateTime now) {
 		final Timestamp currentTime = new Timestamp(now.getMillis());
+		int totalUpdateScores = 0;
 		try {
-			int totalUpdateScores = 0;
 			for (final ImportSportsEventInterim importSportsEventInterim : importSportsEventInterimList) {
 				totalUpdateScores += jooq()
 					.update(SPORTS_EVENTS)
@@ -56,7 +56,7 @@ public class SportsEventsDAO extends AbstractDAO {
 		} catch (DataAccessException e) {
 			log.error("Error : " + e.getMessage());
 		}
-		return 0;
+		return totalUpdateScores;
 	}
 
 	public List<ImportSportsEventInterim> getUpdatedScoreSportsEventIds(final Set<Long> sportsEventIdsSet,
