@@ -43,10 +43,13 @@ public final class TransactionContext implements Closeable {
 	@Override
 	public void close() {
 		// Without a begin() call, close() only closes the handle.
-		if (rollback) {
-			handle.rollback();
+		try {
+			if (rollback) {
+				handle.rollback();
+			}
+		} finally {
+			handle.close();
 		}
-		handle.close();
 	}
 
 	public final Handle getHandle() {
