@@ -136,7 +136,7 @@ public class UserBraredorDAO extends AbstractDAO {
 	 */
 	private Table<Record> getUserBraredorSubqueryByAnswerOptionId(long answerOptionId, DateTime requestTime, int limit, int offset) {
 		return jooq()
-		.select()
+		.select(Tables.USER_JOUSTS.fields())
 		.from(Tables.USER_JOUSTS)
 		.join(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS).onKey()
 		.where(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID.equal(answerOptionId)
@@ -229,7 +229,7 @@ public class UserBraredorDAO extends AbstractDAO {
 			}				
 			UserBraredorAnswerOption userBraredorAnswerOption = UserBraredorAnswerOption.builder()
 			.withUserBraredorId((long) record.getValue(subquery.field(Tables.USER_JOUSTS.ID)))
-			.withUserBraredorId((long) record.getValue(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID))
+			.withAnswerOptionId((long) record.getValue(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ANSWER_OPTION_ID))
 			.withOdds(
 					Odds.builder()
 					.withNumerator(record.getValue(UserJoustsAnswerOptions.USER_JOUSTS_ANSWER_OPTIONS.ODDS_NUMERATOR))
