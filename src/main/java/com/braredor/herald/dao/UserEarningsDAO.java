@@ -46,7 +46,7 @@ public class UserEarningsDAO extends AbstractDAO {
 
     /**
      * Given a contestId and an optional pageId, return the earnings grouped by userId.
-     * Challenge braredor earnings are only included when no pageId is given.
+     * Challenge braredor earnings and point grants are only included when no pageId is given.
      */
     @Transactional(TransactionIsolationLevel.REPEATABLE_READ)
     public Collection<UserEarnings> getUserEarnings(
@@ -68,10 +68,12 @@ public class UserEarningsDAO extends AbstractDAO {
         // those entries instead of replacing them.
         getUserBraredorEarnings(contestId, pageId, startTime, finishTime, current, userEarningsMap);
 
-        // The challenge query has no page join, so with a pageId its earnings cannot be limited to
-        // the page and are left out.
+        // The challenge and grant queries have no page join, so with a pageId their earnings
+        // cannot be limited to the page and are left out. Grants run after the user braredor pass,
+        // which resets pointsGranted to 0 for the users it touches.
         if (!pageId.isPresent()) {
             getChallengeBraredorEarnings(contestId, startTime, finishTime, current, userEarningsMap);
+            getPointGrantEarnings(contestId, startTime, finishTime, current, userEarningsMap);
         }
 
         // Iteration order of a HashMap is undefined; the result is empty when no pass returns
