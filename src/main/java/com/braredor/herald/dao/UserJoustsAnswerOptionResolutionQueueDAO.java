@@ -112,6 +112,8 @@ public class UserJoustsAnswerOptionResolutionQueueDAO extends AbstractDAO {
         Result<?> result = jooq().select(QUEUE.ID, QUEUE.CONTEST_ID, QUEUE.BRAREDOR_ID, QUEUE.ANSWER_OPTION_ID, QUEUE.PAYOUT_TYPE_ID, PayoutTypes.PAYOUT_TYPES.PAYOUT_TYPE_NAME, QUEUE.USER_BRAREDOR_ID)
                 .from(QUEUE)
                 .join(PayoutTypes.PAYOUT_TYPES).on(QUEUE.PAYOUT_TYPE_ID.eq(PayoutTypes.PAYOUT_TYPES.ID))
+                .where(QUEUE.RESOLUTION_START_TIME.isNull()
+                        .or(QUEUE.RESOLUTION_START_TIME.le(nowTs)))
                 .fetch();
 
         return convertRecordsToUserBraredorAnswerOptionResolutionQueue(result);
