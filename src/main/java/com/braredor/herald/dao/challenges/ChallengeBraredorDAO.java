@@ -98,7 +98,10 @@ public class ChallengeBraredorDAO extends AbstractDAO {
                 (Record1<Long>) jooq().select(Tables.CHALLENGE_JOUSTS.CHALLENGER_USER_ID)
                         .from(Tables.CHALLENGE_JOUSTS)
                         .where(Tables.CHALLENGE_JOUSTS.ID.eq(challengeBraredorId)).fetchOne();
-        // Absent when the challenger column holds null.
+        // Absent when no row has this id or the challenger column holds null.
+        if (r == null) {
+            return Optional.absent();
+        }
         return Optional.fromNullable(r.into(Long.class));
     }
 
@@ -140,6 +143,9 @@ public class ChallengeBraredorDAO extends AbstractDAO {
         Record2<Long, Integer> r = select.fetchOne();
         long challengerRisk = r.value1();
         int opponentCount = r.value2();
+        if (opponentCount == 0) {
+            return 0L;
+        }
 
         // Integer division: a challenger risking 100 against 3 opponents gives 100 / 3 = 33 each,
         // and the leftover point is not paid.
