@@ -52,6 +52,7 @@ public class HttpApiUtil {
 			String encoding = encoder.encodeToString((apiRequest.getApiTokenKey()+":"+apiRequest.getPassword()).getBytes());
 			URL urlForGetRequest = new URL(apiRequest.getApiUrl());
 			HttpURLConnection conection = (HttpURLConnection) urlForGetRequest.openConnection();
+			try {
 			conection.setRequestMethod(apiRequest.getRequestMethod());
 			conection.setDoOutput(apiRequest.isDoOutput());
 			conection.setConnectTimeout(apiRequest.getConnectTimeout());
@@ -76,6 +77,7 @@ public class HttpApiUtil {
 					e.printStackTrace();
 					errorMessage = e.getMessage();
 				}
+				in.close();
 				
 				log.info("==> Sent API Request & Get Response : #RequestMethod="+apiRequest.getRequestMethod()+" #ApiUrl="+apiRequest.getApiUrl());
 				break;
@@ -105,6 +107,9 @@ public class HttpApiUtil {
 				//Break it for other errors 
 				break;
 			}
+			}
+			} finally {
+				conection.disconnect();
 			}
 			
 		}
