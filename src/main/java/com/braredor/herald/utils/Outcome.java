@@ -28,6 +28,9 @@ public enum Outcome {
       case "CANCELED":
       return CANCELED;
 
+      case "REFUNDED":
+      return REFUNDED;
+
       default:
       throw new RuntimeException("Unhandled value for " + Outcome.class.getName() + ": " + outcome.toUpperCase());
     }
