@@ -17,19 +17,19 @@ public final class PayoutCalculator {
    * empty list gives 0/1.
    */
   public static Odds calculateCombinedOdds(List<Odds> oddsList) {
-    int totalPayoutNumerator = 1;
-    int totalPayoutDenominator = 1;
+    long totalPayoutNumerator = 1;
+    long totalPayoutDenominator = 1;
     for (Odds odds : oddsList) {
-      int payoutNumerator = odds.getNumerator() + odds.getDenominator();
-      int payoutDenominator = odds.getDenominator();
+      long payoutNumerator = (long) odds.getNumerator() + odds.getDenominator();
+      long payoutDenominator = odds.getDenominator();
 
-      totalPayoutNumerator *= payoutNumerator;
-      totalPayoutDenominator *= payoutDenominator;
+      totalPayoutNumerator = Math.multiplyExact(totalPayoutNumerator, payoutNumerator);
+      totalPayoutDenominator = Math.multiplyExact(totalPayoutDenominator, payoutDenominator);
     }
 
     return Odds.builder()
-        .withNumerator(totalPayoutNumerator - totalPayoutDenominator)
-        .withDenominator(totalPayoutDenominator)
+        .withNumerator(Math.toIntExact(totalPayoutNumerator - totalPayoutDenominator))
+        .withDenominator(Math.toIntExact(totalPayoutDenominator))
         .build();
   }
 
