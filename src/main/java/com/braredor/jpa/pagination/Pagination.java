@@ -31,16 +31,17 @@ public class Pagination<T> {
         if (pages != null) {
             return pages;
         }
-        pages = new ArrayList<>();
+        List<List<T>> read = new ArrayList<>();
         for (int offset = 0; ; offset += pageSize) {
             List<T> page = new ArrayList<>();
             for (Record record : query.limit(offset, pageSize).fetch()) {
                 page.add(mapper.apply(record));
             }
             if (page.isEmpty()) {
+                pages = read;
                 return pages;
             }
-            pages.add(page);
+            read.add(page);
         }
     }
 
