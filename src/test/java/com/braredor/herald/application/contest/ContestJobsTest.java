@@ -94,6 +94,9 @@ public class ContestJobsTest {
                 .values(contest, 1L, 1L, 500L, 1L, 3L).execute();
         Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
                 CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        // A player who won 10 but has no pool in the awarded contest, first by user id, gets nothing and shifts no one.
+        Long unawardedPool = pool(user(), contest);
+        db.update(POINT_POOLS).set(POINT_POOLS.POINTS_EARNED, 10L).where(POINT_POOLS.ID.eq(unawardedPool)).execute();
         List<Long> users = new ArrayList<>();
         for (long position = 1; position <= 2; position++) {
             Long user = user();
@@ -123,6 +126,35 @@ public class ContestJobsTest {
         assertEquals(Long.valueOf(500), award.getValue(NOTIFICATIONS_CONTEST_AWARDS.FINAL_STANDING_POINTS));
         assertEquals(Long.valueOf(40), award.getValue(NOTIFICATIONS_CONTEST_AWARDS.NET_WINNINGS_POINTS));
         assertEquals(1, db.fetchCount(NOTIFICATIONS, NOTIFICATIONS.USER_ID.eq(users.get(1))));
+    }
+
+    @Test
+    public void aTicketPrizeGoesWholeToAnUntiedRankAndIsSplitOnlyAmongTheTiedOnes() throws Exception {
+        Long contest = contest(0L, null);
+        db.insertInto(CONTEST_PRIZES, CONTEST_PRIZES.CONTEST_ID, CONTEST_PRIZES.MIN_RANK, CONTEST_PRIZES.MAX_RANK,
+                CONTEST_PRIZES.PRIZE_POINTS, CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID, CONTEST_PRIZES.PRIZE_TICKETS)
+                .values(contest, 1L, 2L, 0L, 1L, 2L).execute();
+        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
+                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        List<Long> users = new ArrayList<>();
+        long[] ranks = {1, 2, 2};
+        for (int position = 1; position <= ranks.length; position++) {
+            Long user = user();
+            users.add(user);
+            pool(user, 1L);
+            db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
+                    CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
+                    .values(leaderboard, 1, ranks[position - 1], (long) position, user).execute();
+        }
+        insert(db, CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.CONTEST_ID, contest);
+
+        injector.getInstance(ContestPayoutJob.class).execute(null);
+
+        // Rank 1 pays 2 tickets and rank 2 pays 2, shared by the two players tied there.
+        for (int i = 0; i < ranks.length; i++) {
+            assertEquals(0, new BigDecimal(i == 0 ? "2" : "1").compareTo(db.select(BANKS.BALANCE).from(BANKS)
+                    .where(BANKS.USER_ID.eq(users.get(i))).fetchOne().value1()));
+        }
     }
 
     @Test

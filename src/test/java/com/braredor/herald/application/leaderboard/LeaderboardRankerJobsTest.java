@@ -8,6 +8,7 @@ import static com.braredor.database.schema.Tables.PAGES;
 import static com.braredor.database.schema.Tables.PAGES_JOUSTS;
 import static com.braredor.database.schema.Tables.PAGE_LEADERBOARDS;
 import static com.braredor.database.schema.Tables.PAGE_LEADERBOARD_RANKS;
+import static com.braredor.database.schema.Tables.POINT_GRANTS;
 import static com.braredor.database.schema.Tables.POINT_POOLS;
 import static com.braredor.database.schema.Tables.USERS;
 import static com.braredor.database.schema.Tables.USER_JOUSTS;
@@ -44,11 +45,7 @@ public class LeaderboardRankerJobsTest {
         contest = insert(db, CONTESTS, CONTESTS.STARTING_POINTS, 100L);
         Long joust = insert(db, JOUSTS, JOUSTS.OPEN_TIME, time(now.minusDays(2)), JOUSTS.CLOSE_TIME, time(now.minusDays(1)));
         for (long earned : new long[] {10, 5, 10}) {
-            Long user = insert(db, USERS, USERS.FIRST_NAME, "ranked");
-            users.add(user);
-            Long pool = insert(db, POINT_POOLS, POINT_POOLS.USER_ID, user, POINT_POOLS.CONTEST_ID, contest);
-            insert(db, USER_JOUSTS, USER_JOUSTS.BRAREDOR_ID, joust, USER_JOUSTS.POINT_POOL_ID, pool,
-                    USER_JOUSTS.NET_POINTS_EARNED, earned, USER_JOUSTS.CREATE_TIME, time(now.minusDays(2)));
+            player(users, contest, joust, earned);
         }
         Long page = insert(db, PAGES, PAGES.WEEK, 1);
         db.insertInto(PAGES_JOUSTS, PAGES_JOUSTS.PAGE_ID, PAGES_JOUSTS.BRAREDOR_ID).values(page, joust).execute();
@@ -64,7 +61,27 @@ public class LeaderboardRankerJobsTest {
         injector.getInstance(ContestLeaderboardRankerJob.class).execute(null);
 
         assertEquals(Integer.valueOf(2), db.fetchOne(CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.ID.eq(leaderboard)).getCurrentVersion());
-        assertEquals("[1, 3, 1]", ranksOf(db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
+        assertEquals("[1, 3, 1]", ranksOf(users, db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
+                .from(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard))
+                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(2)).fetchMap(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)));
+    }
+
+    @Test
+    public void contestRanksCountThePointsGranted() throws Exception {
+        DateTime now = DateTime.now();
+        Long granted = insert(db, CONTESTS, CONTESTS.STARTING_POINTS, 100L);
+        Long joust = insert(db, JOUSTS, JOUSTS.OPEN_TIME, time(now.minusDays(2)), JOUSTS.CLOSE_TIME, time(now.minusDays(1)));
+        List<Long> players = new ArrayList<>();
+        player(players, granted, joust, 10);
+        // 10 points granted put 5 earned ahead of 10 earned.
+        insert(db, POINT_GRANTS, POINT_GRANTS.POINT_POOL_ID, player(players, granted, joust, 5), POINT_GRANTS.POINT_GRANT_TYPE_ID, 1L,
+                POINT_GRANTS.POINTS_GRANTED, 10L, POINT_GRANTS.CREATE_TIME, time(now.minusDays(1)));
+        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, granted,
+                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(3)));
+
+        injector.getInstance(ContestLeaderboardRankerJob.class).execute(null);
+
+        assertEquals("[2, 1]", ranksOf(players, db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
                 .from(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard))
                 .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(2)).fetchMap(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)));
     }
@@ -84,9 +101,19 @@ public class LeaderboardRankerJobsTest {
         assertEquals(users.get(1), lastUser);
     }
 
-    private static String ranksOf(java.util.Map<Long, Long> rankByUser) {
+    /** A new user with a pool in the contest who earned the points on the joust; returns the pool. */
+    private static Long player(List<Long> players, Long contest, Long joust, long earned) {
+        Long user = insert(db, USERS, USERS.FIRST_NAME, "ranked");
+        players.add(user);
+        Long pool = insert(db, POINT_POOLS, POINT_POOLS.USER_ID, user, POINT_POOLS.CONTEST_ID, contest);
+        insert(db, USER_JOUSTS, USER_JOUSTS.BRAREDOR_ID, joust, USER_JOUSTS.POINT_POOL_ID, pool,
+                USER_JOUSTS.NET_POINTS_EARNED, earned, USER_JOUSTS.CREATE_TIME, time(DateTime.now().minusDays(2)));
+        return pool;
+    }
+
+    private static String ranksOf(List<Long> players, java.util.Map<Long, Long> rankByUser) {
         List<Long> ranks = new ArrayList<>();
-        for (Long user : users) {
+        for (Long user : players) {
             ranks.add(rankByUser.get(user));
         }
         return ranks.toString();

@@ -52,14 +52,18 @@ public class PaymentJobsTest {
     @Test
     public void aPaidSessionBecomesAnOrderWithItsTicketsAndAPurchaseMail() throws Exception {
         DSLContext db = TestHerald.database();
+        // Stripe no longer knows an earlier checkout's session: that one fails, and the paid one is still handled.
+        checkout(db, "cs_gone_1", "gone@example.org");
         Long checkout = checkout(db, "cs_paid_1", "buyer@example.org");
         HttpServer paidStripe = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8096), 0);
         paidStripe.createContext("/", exchange -> {
             String id = exchange.getRequestURI().getPath().replace("/v1/checkout/sessions/", "");
             boolean paid = id.equals("cs_paid_1");
-            byte[] body = ("{\"id\": \"" + id + "\", \"object\": \"checkout.session\", \"payment_status\": \""
+            boolean gone = id.equals("cs_gone_1");
+            byte[] body = (gone ? "{\"error\": {\"type\": \"invalid_request_error\", \"message\": \"No such checkout.session\"}}"
+                    : "{\"id\": \"" + id + "\", \"object\": \"checkout.session\", \"payment_status\": \""
                     + (paid ? "paid" : "unpaid") + "\", \"status\": \"" + (paid ? "complete" : "open") + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(gone ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
