@@ -443,7 +443,7 @@ public class ImportSportsEventInterimDAO extends AbstractDAO {
 	 * @param event
 	 * @return the sports event id, or 0 if none matches
 	 */
-	public Long isScoreChangedOfResolvedSportEvent(SportsEventInterMediator event){
+	public Long getResolvedSportEventIdWithSameScore(SportsEventInterMediator event){
 		try{
 			// Returns the id of a resolved sports event when both the interim row and the sports
 			// event already hold the given scores. Returns 0 when nothing matches and also on a

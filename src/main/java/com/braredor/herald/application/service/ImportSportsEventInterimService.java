@@ -85,9 +85,9 @@ public class ImportSportsEventInterimService
 
 
 	@Transactional( TransactionIsolationLevel.READ_UNCOMMITTED )
-	public Long isScoreChangedOfResolvedSportEvent( SportsEventInterMediator event )
+	public Long getResolvedSportEventIdWithSameScore( SportsEventInterMediator event )
 	{
-		return importSportsEventInterimDAO.isScoreChangedOfResolvedSportEvent( event );
+		return importSportsEventInterimDAO.getResolvedSportEventIdWithSameScore( event );
 	}
 
 

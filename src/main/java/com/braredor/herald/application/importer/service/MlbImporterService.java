@@ -91,7 +91,7 @@ public class MlbImporterService {
 		 */
 		public void updateGameSchedule(SportsEventInterMediator event,SportAPIDataStatics apiDataStatics,DateTime now) {
 
-			Long scorechangedSportsEventId=0L;
+			Long sameScoreResolvedSportsEventId=0L;
 			boolean isAnyChange=false;
 			boolean isProcessed=false;
 			isAnyChange=importSportsEventInterimService.checkIsAnyChangeToExistingGameScheduleRecord(event);		
@@ -99,9 +99,9 @@ public class MlbImporterService {
 				isProcessed=importSportsEventInterimService.isApiDataProcessed(event.getId());
 				int totalUpdateRecords=importSportsEventInterimService.updateGameSchedule(event,isProcessed,now);
 				apiDataStatics.markUpdated(totalUpdateRecords);
-				scorechangedSportsEventId=importSportsEventInterimService.isScoreChangedOfResolvedSportEvent(event);
+				sameScoreResolvedSportsEventId=importSportsEventInterimService.getResolvedSportEventIdWithSameScore(event);
 				// When the score check returns 0, the event is marked unresolved.
-				if(scorechangedSportsEventId==0) {
+				if(sameScoreResolvedSportsEventId==0) {
 					sportsEventsService.setUnresolvedSportsEvent(event.getId());
 				}
 			}else {

@@ -110,7 +110,7 @@ public class GameScheduleApiDataProcessor {
 
 	public void updateGameSchedule(SportsEventInterMediator event, SportAPIDataStatics apiDataStatics, DateTime now) {
 
-		Long scorechangedSportsEventId = 0l;
+		Long sameScoreResolvedSportsEventId = 0l;
 		boolean isAnyChange = false;
 		boolean isProcessed = false;
 
@@ -122,10 +122,10 @@ public class GameScheduleApiDataProcessor {
 			int totalUpdateRecords = importSportsEventInterimService.updateGameSchedule(event, isProcessed, now);
 			apiDataStatics.markUpdated(totalUpdateRecords);
 			
-			scorechangedSportsEventId = importSportsEventInterimService.isScoreChangedOfResolvedSportEvent(event);
+			sameScoreResolvedSportsEventId = importSportsEventInterimService.getResolvedSportEventIdWithSameScore(event);
 			
 			// Reset the event's resolving status when the score check returns no id.
-			 if (scorechangedSportsEventId == 0) {
+			 if (sameScoreResolvedSportsEventId == 0) {
 				 sportsEventsService.setUnresolvedSportsEvent(event.getId());
 			}
 		} else {

@@ -147,7 +147,7 @@ public class NflGameScheduleDataProcessor {
 	 * @param now
 	 */
 	public void updateGameSchedule(SportsEventInterMediator event, SportAPIDataStatics apiDataStatics, DateTime now) {
-		Long scorechangedSportsEventId = 0L;
+		Long sameScoreResolvedSportsEventId = 0L;
 		boolean isAnyChange = false;
 		boolean isProcessed = false;
 		int totalUpdateRecords = 0;
@@ -164,10 +164,10 @@ public class NflGameScheduleDataProcessor {
 			apiDataStatics.markUpdated(totalUpdateRecords);
 			
 			// Mark the sports event as unresolved depending on the score change check of the resolved event
-			scorechangedSportsEventId = importSportsEventInterimService.isScoreChangedOfResolvedSportEvent(event);
+			sameScoreResolvedSportsEventId = importSportsEventInterimService.getResolvedSportEventIdWithSameScore(event);
 
 			// Only a zero result from the score check marks the sports event unresolved.
-			if (scorechangedSportsEventId == 0) {
+			if (sameScoreResolvedSportsEventId == 0) {
 				sportsEventsService.setUnresolvedSportsEvent(event.getId());
 			}
 		} else {

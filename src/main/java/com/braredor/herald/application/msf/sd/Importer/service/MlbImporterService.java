@@ -111,7 +111,7 @@ public class MlbImporterService {
 
 	public void updateGameSchedule(SportsEventInterMediator event, SportAPIDataStatics apiDataStatics,
 			DateTime now) {
-		Long scorechangedSportsEventId = 0L;
+		Long sameScoreResolvedSportsEventId = 0L;
 		boolean isAnyChange = false;
 		boolean isProcessed = false;
 		int totalUpdateRecords = 0;
@@ -122,9 +122,9 @@ public class MlbImporterService {
 			isProcessed = importSportsEventInterimService.isApiDataProcessed(event.getId());
 			totalUpdateRecords = importSportsEventInterimService.updateGameSchedule(event, isProcessed, now);
 			apiDataStatics.markUpdated(totalUpdateRecords);
-			scorechangedSportsEventId = importSportsEventInterimService.isScoreChangedOfResolvedSportEvent(event);
+			sameScoreResolvedSportsEventId = importSportsEventInterimService.getResolvedSportEventIdWithSameScore(event);
 			// A zero result from the score check is what resets the event to unresolved.
-			if (scorechangedSportsEventId == 0) {
+			if (sameScoreResolvedSportsEventId == 0) {
 				sportsEventsService.setUnresolvedSportsEvent(event.getId());
 			}
 		} else {
