@@ -52,7 +52,7 @@ public class ContestResolutionQueueDAO {
                     .withId(record.getValue(CONTEST_RESOLUTION_QUEUE.ID))
                     .withContestId(record.getValue(CONTEST_RESOLUTION_QUEUE.CONTEST_ID))
                     .withResolutionStartTime(record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME) == null ? null
-                            : new DateTime((Object) record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME)))
+                            : new DateTime(record.getValue(CONTEST_RESOLUTION_QUEUE.RESOLUTION_START_TIME)))
                     .build());
         }
     }
