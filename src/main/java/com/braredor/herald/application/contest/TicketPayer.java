@@ -50,6 +50,14 @@ public class TicketPayer {
 
   private static final Logger log = LoggerFactory.getLogger(TicketPayer.class);
 
+  private static final Function<ContestLeaderboardRank, Long> RANK_NUMBER = new Function<ContestLeaderboardRank, Long>() {
+    @Nullable
+    @Override
+    public Long apply(@Nullable ContestLeaderboardRank input) {
+      return input == null ? null : input.getRank().getNonNull();
+    }
+  };
+
   @Inject
   private ContestRepository contestRepository;
 
@@ -128,16 +136,9 @@ public class TicketPayer {
 
         issueTicketsToPlayers(ranks, ticketsForRank, contestPayoutChanges, now);
       } else {
-        // Redistribute the pool of tickets that would be awarded for the range of ranks
-        // covered by ties across the entire group of ties.
-        // Each group of players sharing a rank gets its own pool.
-        final ImmutableListMultimap<Long, ContestLeaderboardRank> ranksByRank = Multimaps.index(ranks, new Function<ContestLeaderboardRank, Long>() {
-          @Nullable
-          @Override
-          public Long apply(@Nullable ContestLeaderboardRank input) {
-            return input == null ? null : input.getRank().getNonNull();
-          }
-        });
+        // Each group of players sharing a rank splits the pool of tickets that would be awarded
+        // for the range of ranks the group covers.
+        final ImmutableListMultimap<Long, ContestLeaderboardRank> ranksByRank = Multimaps.index(ranks, RANK_NUMBER);
 
         for (final Long rank : ranksByRank.keySet()) {
           final List<ContestLeaderboardRank> tiedRanks = ranksByRank.get(rank);
@@ -155,13 +156,7 @@ public class TicketPayer {
 
   private void issueTicketsToPlayersSplitTies(final Collection<ContestLeaderboardRank> ranks, final BigDecimal ticketPool,
                                               final ContestPayoutChanges contestPayoutChanges, final DateTime now) {
-    final Multimap<Long, ContestLeaderboardRank> rankMap = Multimaps.index(ranks, new Function<ContestLeaderboardRank, Long>() {
-      @Nullable
-      @Override
-      public Long apply(@Nullable ContestLeaderboardRank input) {
-        return input == null ? null : input.getRank().getNonNull();
-      }
-    });
+    final Multimap<Long, ContestLeaderboardRank> rankMap = Multimaps.index(ranks, RANK_NUMBER);
 
     // Each share is rounded half-even to one decimal place, so the shares need not add up to the
     // pool. Example: 10 tickets among 3 players gives 3.3 each, 9.9 in all.
@@ -223,13 +218,7 @@ public class TicketPayer {
    */
   Range<Long> getRanksCoveredByTies(final List<ContestLeaderboardRank> leaderboardRanks) {
     final Set<Long> ranks = FluentIterable.from(leaderboardRanks)
-        .transform(new Function<ContestLeaderboardRank, Long>() {
-          @Nullable
-          @Override
-          public Long apply(@Nullable ContestLeaderboardRank input) {
-            return input == null ? null : input.getRank().getNonNull();
-          }
-        })
+        .transform(RANK_NUMBER)
         .filter(Predicates.notNull())
         .toSet();
 
