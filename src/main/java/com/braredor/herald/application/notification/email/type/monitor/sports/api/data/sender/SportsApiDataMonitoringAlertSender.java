@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.mail.MessagingException;
-import javax.mail.internet.AddressException;
 
 import org.joda.time.DateTime;
 import org.slf4j.Logger;
@@ -88,13 +87,7 @@ public class SportsApiDataMonitoringAlertSender {
             logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), ex);
             throw ex;
         }
-        catch (AddressException e) {
-            logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
-            throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
-        } catch (MessagingException e) {
-            logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
-            throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
-        } catch (IOException e) {
+        catch (MessagingException | IOException e) {
             logger.error("Failed to send email '{}' from '{}' to '{}'.", email.getSubject(), email.getSenderAddress(), email.getRecipientAddress(), e);
             throw new IllegalStateException("Failed to send email '" + email.getSubject() + "'", e);
         }
