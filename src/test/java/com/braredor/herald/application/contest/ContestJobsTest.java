@@ -92,8 +92,7 @@ public class ContestJobsTest {
         db.insertInto(CONTEST_PRIZES, CONTEST_PRIZES.CONTEST_ID, CONTEST_PRIZES.MIN_RANK, CONTEST_PRIZES.MAX_RANK,
                 CONTEST_PRIZES.PRIZE_POINTS, CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID, CONTEST_PRIZES.PRIZE_TICKETS)
                 .values(contest, 1L, 1L, 500L, 1L, 3L).execute();
-        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
-                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        Long leaderboard = leaderboard(contest);
         // A player who won 10 but has no pool in the awarded contest, first by user id, gets nothing and shifts no one.
         Long unawardedPool = pool(user(), contest);
         db.update(POINT_POOLS).set(POINT_POOLS.POINTS_EARNED, 10L).where(POINT_POOLS.ID.eq(unawardedPool)).execute();
@@ -105,9 +104,7 @@ public class ContestJobsTest {
             db.update(POINT_POOLS).set(POINT_POOLS.POINTS_EARNED, 40 / position).where(POINT_POOLS.ID.eq(pool)).execute();
             pool(user, 1L);
             pool(user, awarded);
-            db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
-                    CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
-                    .values(leaderboard, 1, position, position, user).execute();
+            rank(leaderboard, position, position, user);
         }
         Long task = insert(db, CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.CONTEST_ID, contest);
 
@@ -134,17 +131,14 @@ public class ContestJobsTest {
         db.insertInto(CONTEST_PRIZES, CONTEST_PRIZES.CONTEST_ID, CONTEST_PRIZES.MIN_RANK, CONTEST_PRIZES.MAX_RANK,
                 CONTEST_PRIZES.PRIZE_POINTS, CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID, CONTEST_PRIZES.PRIZE_TICKETS)
                 .values(contest, 1L, 2L, 0L, 1L, 2L).execute();
-        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
-                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        Long leaderboard = leaderboard(contest);
         List<Long> users = new ArrayList<>();
         long[] ranks = {1, 2, 2};
         for (int position = 1; position <= ranks.length; position++) {
             Long user = user();
             users.add(user);
             pool(user, 1L);
-            db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
-                    CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
-                    .values(leaderboard, 1, ranks[position - 1], (long) position, user).execute();
+            rank(leaderboard, ranks[position - 1], position, user);
         }
         insert(db, CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.CONTEST_ID, contest);
 
@@ -163,16 +157,13 @@ public class ContestJobsTest {
         Long contest = contest(0L, null);
         db.insertInto(CONTEST_PRIZES, CONTEST_PRIZES.CONTEST_ID, CONTEST_PRIZES.MIN_RANK, CONTEST_PRIZES.MAX_RANK,
                 CONTEST_PRIZES.PRIZE_POINTS, CONTEST_PRIZES.PRIZE_POINTS_CONTEST_ID).values(contest, 1L, 2L, 300L, prizeContest).execute();
-        Long leaderboard = insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
-                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+        Long leaderboard = leaderboard(contest);
         // Only the first winner has a pool in the prize contest, so the payout fails after paying them.
         Long paid = user();
         pool(paid, prizeContest);
         Long[] winners = {paid, user()};
         for (long rank = 1; rank <= 2; rank++) {
-            db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
-                    CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
-                    .values(leaderboard, 1, rank, rank, winners[(int) rank - 1]).execute();
+            rank(leaderboard, rank, rank, winners[(int) rank - 1]);
         }
         Long task = insert(db, CONTEST_RESOLUTION_QUEUE, CONTEST_RESOLUTION_QUEUE.CONTEST_ID, contest);
 
@@ -251,6 +242,18 @@ public class ContestJobsTest {
                 com.braredor.database.schema.Tables.CONTESTS_JOUSTS.BRAREDOR_ID).values(contest, joust).execute();
         insert(db, USER_JOUSTS, USER_JOUSTS.BRAREDOR_ID, joust, USER_JOUSTS.POINT_POOL_ID, pool, USER_JOUSTS.BRAREDOR_OUTCOME_ID, outcome,
                 USER_JOUSTS.UPDATE_TIME, time(now.minusDays(1)));
+    }
+
+    /** The contest's leaderboard at version 1. */
+    private static Long leaderboard(Long contest) {
+        return insert(db, CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.CONTEST_ID, contest,
+                CONTEST_LEADERBOARDS.CURRENT_VERSION, 1, CONTEST_LEADERBOARDS.CREATE_TIME, time(now.minusDays(9)));
+    }
+
+    private static void rank(Long leaderboard, long rank, long position, Long user) {
+        db.insertInto(CONTEST_LEADERBOARD_RANKS, CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID, CONTEST_LEADERBOARD_RANKS.VERSION,
+                CONTEST_LEADERBOARD_RANKS.RANK, CONTEST_LEADERBOARD_RANKS.POSITION, CONTEST_LEADERBOARD_RANKS.USER_ID)
+                .values(leaderboard, 1, rank, position, user).execute();
     }
 
     private static String prizes(Long contest) {

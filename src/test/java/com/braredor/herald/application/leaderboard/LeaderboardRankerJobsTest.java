@@ -61,9 +61,7 @@ public class LeaderboardRankerJobsTest {
         injector.getInstance(ContestLeaderboardRankerJob.class).execute(null);
 
         assertEquals(Integer.valueOf(2), db.fetchOne(CONTEST_LEADERBOARDS, CONTEST_LEADERBOARDS.ID.eq(leaderboard)).getCurrentVersion());
-        assertEquals("[1, 3, 1]", ranksOf(users, db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
-                .from(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard))
-                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(2)).fetchMap(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)));
+        assertEquals("[1, 3, 1]", ranksOf(users, leaderboard));
     }
 
     @Test
@@ -81,9 +79,7 @@ public class LeaderboardRankerJobsTest {
 
         injector.getInstance(ContestLeaderboardRankerJob.class).execute(null);
 
-        assertEquals("[2, 1]", ranksOf(players, db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
-                .from(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard))
-                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(2)).fetchMap(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)));
+        assertEquals("[2, 1]", ranksOf(players, leaderboard));
     }
 
     @Test
@@ -111,7 +107,11 @@ public class LeaderboardRankerJobsTest {
         return pool;
     }
 
-    private static String ranksOf(List<Long> players, java.util.Map<Long, Long> rankByUser) {
+    /** The players' ranks in version 2 of the contest leaderboard. */
+    private static String ranksOf(List<Long> players, Long leaderboard) {
+        java.util.Map<Long, Long> rankByUser = db.select(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK)
+                .from(CONTEST_LEADERBOARD_RANKS).where(CONTEST_LEADERBOARD_RANKS.CONTEST_LEADERBOARD_ID.eq(leaderboard))
+                .and(CONTEST_LEADERBOARD_RANKS.VERSION.eq(2)).fetchMap(CONTEST_LEADERBOARD_RANKS.USER_ID, CONTEST_LEADERBOARD_RANKS.RANK);
         List<Long> ranks = new ArrayList<>();
         for (Long user : players) {
             ranks.add(rankByUser.get(user));
