@@ -538,7 +538,7 @@ public class ImportSportsEventInterimDAO extends AbstractDAO {
 	}
 
 	/** 
-	 * @return week number of the nearest upcoming event, or 1 if there is none
+	 * @return week number of the nearest upcoming event that has one, or 1 if there is none
 	 */
 	public int getSportsNearestEventWeekNo(Long sportsId, Long seasonId, DateTime now) {
 		Timestamp currentTime = new Timestamp(now.getMillis());
@@ -548,7 +548,8 @@ public class ImportSportsEventInterimDAO extends AbstractDAO {
 								                    .from(IMPORT_SPORTS_EVENT_INTERIM)
 								                    .where(IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID.eq(sportsId)
 								                    .and(IMPORT_SPORTS_EVENT_INTERIM.SEASON_TYPE_ID.eq(seasonId))
-								                    .and(IMPORT_SPORTS_EVENT_INTERIM.EVENT_TIME.gt(currentTime)))
+								                    .and(IMPORT_SPORTS_EVENT_INTERIM.EVENT_TIME.gt(currentTime))
+								                    .and(IMPORT_SPORTS_EVENT_INTERIM.WEEK_NO.isNotNull()))
 														    .orderBy(IMPORT_SPORTS_EVENT_INTERIM.EVENT_TIME.asc())
 														    .limit(1);
 		Record1<Integer> id = query.fetchOne();

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.braredor.database.schema.tables.records.ImportSportsEventInterimRecord;
 import com.braredor.herald.TestHerald;
+import com.braredor.database.schema.tables.records.SportsApiDetailsRecord;
 import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterProcessor;
@@ -164,6 +165,25 @@ public class SportsImportJobsTest {
         Long sport = insert(db, SPORTS, SPORTS.ABBREVIATION, "NHL");
         Long away = team(sport, "Boston", "Bruins");
         team(sport, "Dallas", "Stars");
+    @Test
+    public void theWeeklyImportAsksForTheNearestWeekThatARowKnows() throws Exception {
+        Long sport = sportWithFeed("NFL", false);
+        SportsApiDetailsRecord schedule = db.fetchOne(SPORTS_API_DETAILS, SPORTS_API_DETAILS.SPORTS_ID.eq(sport));
+        Long weekly = insert(db, SPORTS_API_FETCH_TYPES, SPORTS_API_FETCH_TYPES.FETCH_TYPE, "weekly");
+        db.update(SPORTS_API_DETAILS).set(SPORTS_API_DETAILS.SPORTS_API_FETCH_TYPE_ID, weekly).set(SPORTS_API_DETAILS.API_URL,
+                FEED.replace("mlb", "nfl") + "#slug#/week/#weekNo#/games.json").where(SPORTS_API_DETAILS.ID.eq(schedule.getId())).execute();
+        interimRow(sport, schedule.getSportsApiProviderId(), 5001L, "Boston Red Sox", "New York Yankees", now.plusDays(1));
+        Long later = interimRow(sport, schedule.getSportsApiProviderId(), 5002L, "Boston Red Sox", "New York Yankees", now.plusDays(3));
+        db.update(IMPORT_SPORTS_EVENT_INTERIM).set(IMPORT_SPORTS_EVENT_INTERIM.SEASON_TYPE_ID, schedule.getSportsApiSeasonsTypeId())
+                .where(IMPORT_SPORTS_EVENT_INTERIM.SPORTS_ID.eq(sport)).execute();
+        db.update(IMPORT_SPORTS_EVENT_INTERIM).set(IMPORT_SPORTS_EVENT_INTERIM.WEEK_NO, 15).where(IMPORT_SPORTS_EVENT_INTERIM.ID.eq(later)).execute();
+
+        injector.getInstance(SportsDataImporterJob.class).execute(null);
+
+        db.update(SPORTS_API_DETAILS).set(SPORTS_API_DETAILS.ACTIVE, (byte) 0).where(SPORTS_API_DETAILS.SPORTS_ID.eq(sport)).execute();
+        assertEquals(1, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%/nfl/%/week/15/games.json")));
+    }
+
         Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
         interimRow(sport, provider, 3001L, "Boston Bruins", "Dallas Stars", now.plusDays(1));
         interimRow(sport, provider, 3002L, "Nowhere Nobodies", "Dallas Stars", now.plusDays(1));
