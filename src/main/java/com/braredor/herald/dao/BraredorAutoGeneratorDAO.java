@@ -66,7 +66,9 @@ public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
   public List<JagBraredor> getJoustsForResolveSportEvents(Set idsSet, LanguageCode language) {
     // Every join is a left outer join, so a braredor still comes back when its description, event,
     // team or sport row is missing, with those columns null. Rows come grouped by sport event,
-    // then by braredor id. An empty id set matches no rows.
+    // then by braredor id. An empty id set matches no rows. The strings are read in the language.
+    Field<Long> languageId = jooq().select(LANGUAGE_CODES.ID).from(LANGUAGE_CODES)
+        .where(LANGUAGE_CODES.IETF_CODE.eq(language.getIetfCode().get())).asField();
     Select<?> query = jooq().select(JOUSTS.ID,
         BRAREDOR_DESCRIPTION_STRING.LOGICAL_ID, BRAREDOR_DESCRIPTION_STRING.VALUE, JOUSTS.OPEN_TIME, JOUSTS.CLOSE_TIME,
         JOUSTS.EXPECTED_RESOLUTION_TIME, JOUSTS.RESOLUTION_TIME, TEAMS.SPORT_ID, JOUSTS.SPORT_EVENT_ID, 
@@ -74,7 +76,8 @@ public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
         HOME_TEAM_NAME.VALUE, SPORTS_EVENTS.HOME_TEAM_SCORE, SPORTS_EVENTS.SPREAD, SPORTS_EVENTS.OVER_UNDER,
         SPORTS.NAME, SPORTS.SHORT_NAME, SPORTS.ABBREVIATION).from(JOUSTS)
         .leftOuterJoin(BRAREDOR_DESCRIPTION_STRING)
-        .on(BRAREDOR_DESCRIPTION_STRING.LOGICAL_ID.eq(JOUSTS.DESCRIPTION_STRING_ID))
+        .on(BRAREDOR_DESCRIPTION_STRING.LOGICAL_ID.eq(JOUSTS.DESCRIPTION_STRING_ID)
+            .and(BRAREDOR_DESCRIPTION_STRING.LANGUAGE_CODE_ID.eq(languageId)))
         .leftOuterJoin(LANGUAGE_CODES)
         .on(BRAREDOR_DESCRIPTION_STRING.LANGUAGE_CODE_ID.eq(LANGUAGE_CODES.ID))
         .leftOuterJoin(SPORTS_EVENTS)
@@ -84,9 +87,9 @@ public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
         .leftOuterJoin(HOME_TEAM)
         .on(SPORTS_EVENTS.HOME_TEAM_ID.eq(HOME_TEAM.ID))
         .leftOuterJoin(AWAY_TEAM_NAME)
-        .on(AWAY_TEAM_NAME.LOGICAL_ID.eq(TEAMS.NAME_STRING_ID)) 
+        .on(AWAY_TEAM_NAME.LOGICAL_ID.eq(TEAMS.NAME_STRING_ID).and(AWAY_TEAM_NAME.LANGUAGE_CODE_ID.eq(languageId)))
         .leftOuterJoin(HOME_TEAM_NAME)
-        .on(HOME_TEAM_NAME.LOGICAL_ID.eq(HOME_TEAM.NAME_STRING_ID))
+        .on(HOME_TEAM_NAME.LOGICAL_ID.eq(HOME_TEAM.NAME_STRING_ID).and(HOME_TEAM_NAME.LANGUAGE_CODE_ID.eq(languageId)))
         .leftOuterJoin(SPORTS)
         .on(TEAMS.SPORT_ID.eq(SPORTS.ID))
         .where(JOUSTS.SPORT_EVENT_ID.in(idsSet))
@@ -94,7 +97,6 @@ public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
 
     Result<?> records = query.fetch();
     
-    // The language is not part of the query. It is only attached to each description Text.
     return convertRecordsToJousts(records, language);
   }
 

@@ -4,6 +4,7 @@ import static com.braredor.database.schema.Tables.ANSWER_OPTIONS;
 import static com.braredor.database.schema.Tables.IMPORT_SPORTS_EVENT_INTERIM;
 import static com.braredor.database.schema.Tables.JOUSTS;
 import static com.braredor.database.schema.Tables.JOUSTS_QUESTIONS;
+import static com.braredor.database.schema.Tables.LANGUAGE_CODES;
 import static com.braredor.database.schema.Tables.QUESTIONS;
 import static com.braredor.database.schema.Tables.SPORTS;
 import static com.braredor.database.schema.Tables.SPORTS_API_CONTENT_TYPES;
@@ -25,8 +26,8 @@ import static com.braredor.herald.TestHerald.time;
 import static org.junit.Assert.assertEquals;
 
 import com.braredor.database.schema.tables.records.ImportSportsEventInterimRecord;
-import com.braredor.herald.TestHerald;
 import com.braredor.database.schema.tables.records.SportsApiDetailsRecord;
+import com.braredor.herald.TestHerald;
 import com.braredor.herald.application.msf.sd.Importer.job.SportsDataImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterJob;
 import com.braredor.herald.application.msf.sd.importer.mlb.MlbImporterProcessor;
@@ -34,12 +35,16 @@ import com.braredor.herald.application.msf.sd.importer.nba.NbaImporterJob;
 import com.braredor.herald.application.msf.sd.importer.nfl.NflImporterJob;
 import com.braredor.herald.application.msf.sd.importer.nfl.NflImporterProcessor;
 import com.braredor.herald.application.sportapi.data.sportevent.resolve.AutoResolveSportApiSportEventsJob;
+import com.braredor.herald.dao.BraredorAutoGeneratorDAO;
+import com.braredor.model.LanguageCode;
+import com.google.common.collect.Iterables;
 import com.google.inject.Injector;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -161,11 +166,6 @@ public class SportsImportJobsTest {
     }
 
     @Test
-    public void bothVerifyJobsMarkTheRowsWhoseTeamsResolve() throws Exception {
-        Long sport = insert(db, SPORTS, SPORTS.ABBREVIATION, "NHL");
-        Long away = team(sport, "Boston", "Bruins");
-        team(sport, "Dallas", "Stars");
-    @Test
     public void theWeeklyImportAsksForTheNearestWeekThatARowKnows() throws Exception {
         Long sport = sportWithFeed("NFL", false);
         SportsApiDetailsRecord schedule = db.fetchOne(SPORTS_API_DETAILS, SPORTS_API_DETAILS.SPORTS_ID.eq(sport));
@@ -184,6 +184,11 @@ public class SportsImportJobsTest {
         assertEquals(1, db.fetchCount(SPORTS_API_RESPONSE_DETAILS, SPORTS_API_RESPONSE_DETAILS.API_URL.like("%/nfl/%/week/15/games.json")));
     }
 
+    @Test
+    public void bothVerifyJobsMarkTheRowsWhoseTeamsResolve() throws Exception {
+        Long sport = insert(db, SPORTS, SPORTS.ABBREVIATION, "NHL");
+        Long away = team(sport, "Boston", "Bruins");
+        team(sport, "Dallas", "Stars");
         Long provider = insert(db, SPORTS_API_PROVIDER, SPORTS_API_PROVIDER.API_PROVIDER_NAME, "feed");
         interimRow(sport, provider, 3001L, "Boston Bruins", "Dallas Stars", now.plusDays(1));
         interimRow(sport, provider, 3002L, "Nowhere Nobodies", "Dallas Stars", now.plusDays(1));
@@ -210,8 +215,11 @@ public class SportsImportJobsTest {
                 .where(IMPORT_SPORTS_EVENT_INTERIM.API_GAMEID.eq(4001L)).execute();
         Long event = event(sport, 4001L, away, home, now.minusHours(3));
         Long question = insert(db, QUESTIONS, QUESTIONS.CLOSE_TIME, time(now.minusHours(3)));
+        Long description = text(db, "Who wins?");
+        db.insertInto(STRINGS, STRINGS.LOGICAL_ID, STRINGS.LANGUAGE_CODE_ID, STRINGS.VALUE)
+                .values(description, insert(db, LANGUAGE_CODES, LANGUAGE_CODES.IETF_CODE, "es"), "Quien gana?").execute();
         Long joust = insert(db, JOUSTS, JOUSTS.SPORT_EVENT_ID, event, JOUSTS.BRAREDOR_TEMPLATE_TYPE_ID, 2L,
-                JOUSTS.CLOSE_TIME, time(now.minusHours(3)));
+                JOUSTS.CLOSE_TIME, time(now.minusHours(3)), JOUSTS.DESCRIPTION_STRING_ID, description);
         db.insertInto(JOUSTS_QUESTIONS).values(joust, question).execute();
         Long awayWins = insert(db, ANSWER_OPTIONS, ANSWER_OPTIONS.QUESTION_ID, question, ANSWER_OPTIONS.RANK, 1);
 
@@ -219,6 +227,9 @@ public class SportsImportJobsTest {
 
         assertEquals(Long.valueOf(2), db.fetchOne(SPORTS_EVENTS, SPORTS_EVENTS.ID.eq(event)).getHomeTeamScore());
         assertEquals(Long.valueOf(4), db.fetchOne(ANSWER_OPTIONS, ANSWER_OPTIONS.ID.eq(awayWins)).getAnswerOptionOutcomeId());
+        // The joust comes back once, in the language asked for.
+        assertEquals("Who wins?", Iterables.getOnlyElement(injector.getInstance(BraredorAutoGeneratorDAO.class)
+                .getJoustsForResolveSportEvents(Collections.singleton(event), LanguageCode.ENGLISH)).getDescription().getValue().get());
     }
 
     /**
