@@ -46,7 +46,7 @@ public class PointPoolReloadService {
     }
 
     @Transactional(TransactionIsolationLevel.SERIALIZABLE)
-    private boolean grantReloadBonusAndNotify(Long pointPoolId) {
+    protected boolean grantReloadBonusAndNotify(Long pointPoolId) {
         try {
             PointGrant pointGrant = pointsService.grantReloadBonusPoints(pointPoolId);
             // A null grant means no bonus was created, and no notification is sent.
