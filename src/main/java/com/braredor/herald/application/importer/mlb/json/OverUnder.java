@@ -3,15 +3,15 @@ package com.braredor.herald.application.Importer.mlb.json;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
- * overUnder is an int, so under default Jackson settings a half-point total such as 8.5 binds as
- * 8. overLine and underLine are null when absent.
+ * overUnder is a double, so a half-point total such as 8.5 survives binding. overLine and underLine
+ * are null when absent.
  */
 public class OverUnder {
 
 	@JsonProperty("gameSegment")
 	private String gameSegment;
 	@JsonProperty("overUnder")
-	private int overUnder;
+	private double overUnder;
 	
 	@JsonProperty("overLine")
 	private OverLine overLine;
@@ -21,7 +21,7 @@ public class OverUnder {
 	public String getGameSegment() {
 		return gameSegment;
 	}
-	public int getOverUnder() {
+	public double getOverUnder() {
 		return overUnder;
 	}
 	public OverLine getOverLine() {
@@ -33,7 +33,7 @@ public class OverUnder {
 	public void setGameSegment(String gameSegment) {
 		this.gameSegment = gameSegment;
 	}
-	public void setOverUnder(int overUnder) {
+	public void setOverUnder(double overUnder) {
 		this.overUnder = overUnder;
 	}
 	public void setOverLine(OverLine overLine) {
