@@ -9,6 +9,7 @@ import static com.braredor.database.schema.tables.ContestsJoustsAnswerOptions.CO
 import static com.braredor.database.schema.tables.PayoutTypes.PAYOUT_TYPES;
 
 import com.google.common.collect.Collections2;
+import com.google.inject.Inject;
 import com.braredor.database.dao.BaseBraredorAutoGeneratorDAO;
 import com.braredor.database.schema.tables.Images;
 import com.braredor.database.schema.tables.Strings;
@@ -39,6 +40,8 @@ import org.jooq.UpdateConditionStep;
  * query.
  */
 public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
+  @Inject
+  private LanguageCodeDAO languageCodeDAO;
   /**
    * The strings table is joined three times (braredor description, away team name, home team name).
    * Each join needs its own alias so the record can tell the VALUE columns apart.
@@ -67,8 +70,7 @@ public class BraredorAutoGeneratorDAO extends BaseBraredorAutoGeneratorDAO {
     // Every join is a left outer join, so a braredor still comes back when its description, event,
     // team or sport row is missing, with those columns null. Rows come grouped by sport event,
     // then by braredor id. An empty id set matches no rows. The strings are read in the language.
-    Field<Long> languageId = jooq().select(LANGUAGE_CODES.ID).from(LANGUAGE_CODES)
-        .where(LANGUAGE_CODES.IETF_CODE.eq(language.getIetfCode().get())).asField();
+    Field<Long> languageId = languageCodeDAO.toIdField(language.getIetfCode().get());
     Select<?> query = jooq().select(JOUSTS.ID,
         BRAREDOR_DESCRIPTION_STRING.LOGICAL_ID, BRAREDOR_DESCRIPTION_STRING.VALUE, JOUSTS.OPEN_TIME, JOUSTS.CLOSE_TIME,
         JOUSTS.EXPECTED_RESOLUTION_TIME, JOUSTS.RESOLUTION_TIME, TEAMS.SPORT_ID, JOUSTS.SPORT_EVENT_ID, 
